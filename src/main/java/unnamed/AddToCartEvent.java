@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+public class AddToCartEvent extends rf<AddToCartEvent> {
+    @Override
+    String a() {
+        return "addToCart";
+    }
+
+    /**
+     * Scale between units and micros: 2.50 × 1000000 = 2500000.
+     */
+    static final BigDecimal MICROS_PER_UNIT =
+            BigDecimal.valueOf(1000000);
+
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.CallLog;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralrevik.contacts.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Lists the call log newest first. An AsyncTask loads it and fills the shared entries list from a
+ * background thread.
+ */
+public class CallLogFragment extends Fragment {
+
+    SwipeRefreshLayout swipeRefresh;
+    RecyclerView recyclerView;
+    List<CallLogEntry> entries;
+    CallLogAdapter adapter;
+    Cursor cursor;
+    Drawable photo;
+    String contactName;
+    String contactNumber;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_list_call_log, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.call_log_re);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.relative_re);
+        swipeRefresh.setOnRefreshListener(new RefreshListener());
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        entries = new ArrayList<>();
+        // The adapter is only attached to the RecyclerView once the first load finishes, in
+        // showResults.
+        adapter = new CallLogAdapter(getActivity(), "");
+
+
+
+        new LoadCallLogTask().execute(new Void[0]);
+
+        return view;
+    }
+
+
+    class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+        @Override
+        public void onRefresh() {
+            // A refresh starts over with a fresh list and adapter, and the new task fills that
+            // list.
+            entries = new ArrayList<>();
+            adapter = new CallLogAdapter(getActivity(), "");
+
+            // execute returns at once, so the lines below attach the list while it may still be
+            // filling. showResults attaches it again when the task is done.
+            new LoadCallLogTask().execute(new Void[0]);
+            adapter.clearItems();
+            adapter.setItems(entries);
+            recyclerView.setAdapter(adapter);
+            swipeRefresh.setRefreshing(false);
+
+        }
+    }
+
+    /**
+     * Raw AsyncTask: doInBackground runs off the main thread and onPostExecute runs on it.
+     */
+    class LoadCallLogTask extends AsyncTask {
+
+        private LoadCallLogTask() {
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            // o is always null because loadCallLog returns null; the results reach the view
+            // through entries.
+            showResults((ArrayList<String>) o);
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return loadCallLog((Void[]) params);
+        }
+
+        protected ArrayList<String> loadCallLog(Void... voids) {
+
+            Uri contacts = Uri.parse("content://call_log/calls");
+            // Sorted by the date column, newest first. The query needs the READ_CALL_LOG
+            // permission.
+            cursor = getActivity().getContentResolver().query(contacts, null, null, null, "date DESC");
+
+
+            while (cursor.moveToNext()) {
+                // Rows are skipped when the number column index is 0 or -1.
+                if (cursor.getColumnIndex(CallLog.Calls.NUMBER) > 0) {
+
+                    int nameHead = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+                    int targetPhone = cursor.getColumnIndex(CallLog.Calls.NUMBER);
+                    String callType = cursor.getString(cursor.getColumnIndex(CallLog.Calls.TYPE));
+                    long callDate = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
+                    long callDuration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
+
+
+                    int color = ColorSource.PaletteHelper.getRandomColor();
+
+                    // CACHED_NAME is null when the number matched no contact. Such rows show
+                    // "Unknown" with a "+" avatar.
+                    if (cursor.getString(nameHead) == null) {
+
+                        contactName = "Unknown";
+                        contactNumber = cursor.getString(targetPhone);
+                        photo =  AvatarFactory.getInstance().createAvatar("" + "+", color);
+
+                    } else {
+
+                        contactName = cursor.getString(nameHead);
+                        contactNumber = cursor.getString(targetPhone);
+                        // The avatar letter is the first character of the name, upper-cased. An
+                        // empty cached name makes charAt throw.
+                        photo =  AvatarFactory.getInstance().createAvatar("" + String.valueOf(contactName.charAt(0)).toUpperCase(), color);
+
+                    }
+
+                    // Day/month and 24-hour time in the default locale and time zone, e.g. "07/03
+                    // 14:05".
+                    String dateString = new SimpleDateFormat("dd/MM HH:mm").format(new Date(callDate));
+                    // Whole hours are dropped: 3725 s leaves 125, shown as "2m 5s", and 3600 s
+                    // shows "0m 0s".
+                    long l = callDuration % 3600;
+                    long seconds = l % 60;
+                    long minuets = l / 60;
+
+                    String duration = minuets + "m " + seconds + "s";
+
+                    String dir = null;
+                    // TYPE is read as text and parsed. Any type other than the three below leaves
+                    // dir null.
+                    int dircode = Integer.parseInt(callType);
+                    switch (dircode) {
+                        case CallLog.Calls.OUTGOING_TYPE:
+                            dir = "Outgoing";
+                            break;
+                        case CallLog.Calls.INCOMING_TYPE:
+                            dir = "Incoming";
+                            break;
+                        case CallLog.Calls.MISSED_TYPE:
+                            dir = "Missed";
+                            break;
+                    }
+
+
+                    CallLogEntry entry = new CallLogEntry();
+                    entry.setPhoto(photo);
+                    entry.setName(contactName);
+                    entry.setNumber(contactNumber);
+                    entry.setType(dir);
+                    entry.setDuration(duration);
+                    entry.setDate(dateString);
+                    entries.add(entry);
+                }
+
+            }
+
+            // The cursor is closed only after the loop has read every row.
+            cursor.close();
+            return null;
+        }
+
+        protected void showResults(ArrayList<String> result) {
+            super.onPostExecute(result);
+            adapter.setItems(entries);
+            recyclerView.setAdapter(adapter);
+            swipeRefresh.setRefreshing(false);
+        }
+
+
+    }
+}

@@ -1,0 +1,369 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.support.exitpage.MoreAppActivity;
+import com.android.support.exitpage.view.ExpandableHeightGridView;
+import com.android.support.exitpage.view.ExpandableHeightListView;
+import com.balysv.materialripple.MaterialRippleLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Exit-page sections. Each position is its own view type: 0 is top spacing, the last position is
+ * trailing spacing, 2 and 4 are lists, and every other position is a grid. A section's apps come
+ * from sectionJson under "key" plus its position.
+ */
+public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    ArrayList<String> titles;
+    Context context;
+    HashMap<String, String> sectionJson = new HashMap<>();
+    int lastPosition = 0;
+    Typeface titleFont;
+
+    public ExitAppListAdapter(Context context, ArrayList<String> titles,HashMap<String, String> sectionJson) {
+        this.sectionJson = sectionJson;
+        this.titles = titles;
+        this.context = context;
+        titleFont = Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Bold.ttf");
+        // Set once here, so later changes to the size of titles do not move the trailing spacer.
+        // With 5 titles the spacer is position 4. With an empty list it is -1, which no position
+        // matches.
+        lastPosition = titles.size() - 1;
+    }
+
+    class GridSectionHolder extends RecyclerView.ViewHolder {
+
+        View rootView;
+
+        public TextView titleView;
+
+        public ExpandableHeightGridView appGrid;
+
+
+        public GridSectionHolder(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+            titleView = (TextView) rootView.findViewById(ExitResources.id.title);
+            appGrid = (ExpandableHeightGridView) rootView.findViewById(ExitResources.id.gv);
+        }
+    }
+
+    class ListSectionHolder extends RecyclerView.ViewHolder {
+
+        View rootView;
+
+        public TextView titleView;
+
+        public ExpandableHeightListView appList;
+
+
+        public ListSectionHolder(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+            titleView = (TextView) rootView.findViewById(ExitResources.id.title);
+            appList = (ExpandableHeightListView) rootView.findViewById(ExitResources.id.lv);
+        }
+    }
+
+    class TopSpaceHolder extends RecyclerView.ViewHolder {
+
+        View rootView;
+
+        public TopSpaceHolder(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+        }
+    }
+
+
+    class ExtraSpaceHolder extends RecyclerView.ViewHolder {
+
+        View rootView;
+
+        public ExtraSpaceHolder(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+        }
+    }
+
+    /**
+     * The type equals the position, so a holder is never reused at another position.
+     * onCreateViewHolder and onBindViewHolder both rely on type == position.
+     */
+    @Override
+    public int getItemViewType(int position) {
+
+        return position;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+
+        // The spacer check comes before the switch, so the last row is always a spacer, even at 2
+        // or 4. With 3 titles, position 2 becomes the spacer instead of a list.
+        if(viewType!=lastPosition) {
+            switch (viewType) {
+
+                case 0: // top space
+
+                    View topSpaceView = LayoutInflater.from(viewGroup.getContext())
+                            .inflate(ExitResources.layout.lib_exit_top_space_layout, viewGroup, false);
+                    viewHolder = new TopSpaceHolder(topSpaceView);
+                    break;
+
+                case 2: // list view
+                    View normalView = LayoutInflater.from(viewGroup.getContext())
+                            .inflate(ExitResources.layout.lib_exit_layout_comon_list, viewGroup, false);
+                    viewHolder = new ListSectionHolder(normalView);
+                    break;
+
+
+                case 4: // list view
+
+                    View normalView1 = LayoutInflater.from(viewGroup.getContext())
+                            .inflate(ExitResources.layout.lib_exit_layout_comon_list, viewGroup, false);
+                    viewHolder = new ListSectionHolder(normalView1);
+                    break;
+
+
+
+
+                default: // default view for grid
+
+                    View normalView5 = LayoutInflater.from(viewGroup.getContext())
+                            .inflate(ExitResources.layout.lib_exit_layout_comon_grid, viewGroup, false);
+                    viewHolder = new GridSectionHolder(normalView5);
+                    break;
+
+            }
+        }
+        else
+        {
+            // extra space
+
+            View extraSpaceView = LayoutInflater.from(viewGroup.getContext())
+                    .inflate(ExitResources.layout.lib_exit_item_extra_space, viewGroup, false);
+            viewHolder = new ExtraSpaceHolder(extraSpaceView);
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder rawHolder, final int position) {
+
+
+        // Rows 0 and last have no section data and are left unbound.
+        if(position !=lastPosition && position!=0) // not top space and last item(extra space)
+        {
+            // for making list of apps
+
+            ArrayList<AppItem> singleSection = new ArrayList<>();
+
+            // for converting json
+            JSONArray jsonArray = null;
+
+            // Malformed JSON is only logged. jsonArray then stays null, the loop below does not
+            // run, and the section shows with no apps.
+            try {
+                jsonArray = new JSONArray(sectionJson.get("key" + position));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            Random rand = new Random();
+
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                JSONObject ob = null;
+                try {
+                    // Each element is parsed again from its string form. A missing field makes
+                    // getString throw, which skips only that app.
+                    ob = new JSONObject(jsonArray.get(i).toString());
+                    // Version, size, rating and downloads are random picks, so they change on
+                    // every bind. nextInt(length) gives 0 to length-1, so each ExitConfig array
+                    // must be non-empty or nextInt throws.
+                    singleSection.add(new AppItem(ob.getString("app_name"), ob.getString("icon_url"),
+                            ob.getString("banner_url"), ob.getString("pkg_name"), ob.getString("app_desc"), ob.getString("app_tag"),
+                            ""+ExitConfig.placeholderVersions[rand.nextInt(ExitConfig.placeholderVersions.length - 0) + 0], ""+ExitConfig.placeholderSizes[rand.nextInt(ExitConfig.placeholderSizes.length - 0) + 0],
+                            ""+ExitConfig.placeholderRatings[rand.nextInt(ExitConfig.placeholderRatings.length - 0) + 0], ""+ExitConfig.placeholderDownloads[rand.nextInt(ExitConfig.placeholderDownloads.length - 0) + 0]
+                    ));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+
+
+
+
+            // getItemViewType() equals position here, so the cases match the create-time layout.
+            switch (rawHolder.getItemViewType()) {
+
+
+                case 2:
+
+                    final ListSectionHolder h =(ListSectionHolder)rawHolder;
+
+                    // for setting on click listener on header view
+
+
+                    MaterialRippleLayout rippleLayout = (MaterialRippleLayout) h.rootView.findViewById(ExitResources.id.header_view);
+                    rippleLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+
+                            // The section reaches MoreAppActivity through static ExitConfig
+                            // fields, not intent extras. They must be set before startActivity.
+                            ExitConfig.currentTitle = ""+titles.get(position);
+                            // The view type equals the bound position, so this is the same key
+                            // used to build the list above.
+                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+
+                            // start more app activity
+                            Intent i = new Intent(context, MoreAppActivity.class);
+                            // Starting an activity this way needs context to be an Activity,
+                            // because no FLAG_ACTIVITY_NEW_TASK is added.
+                            context.startActivity(i);
+                        }
+                    });
+
+                    h.titleView.setText(""+titles.get(position));
+                    h.titleView.setTypeface(titleFont);
+
+
+                    // The nested list asks its parent not to intercept touches, so it receives the
+                    // gestures. Returning false still lets the list handle the event itself.
+                    h.appList.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            v.getParent().requestDisallowInterceptTouchEvent(true);
+                            return false;
+                        }
+                    });
+
+                    h.appList.setExpanded(true);
+
+                    // A new adapter is built on every bind, from the freshly parsed section.
+                    h.appList.setAdapter(new AppListItemAdapter(context, singleSection));
+
+                    break;
+
+
+                case 4:
+
+                    final ListSectionHolder h4 =(ListSectionHolder)rawHolder;
+
+                    // for setting on click listener on header view
+
+
+                    MaterialRippleLayout rippleLayout4 = (MaterialRippleLayout) h4.rootView.findViewById(ExitResources.id.header_view);
+                    rippleLayout4.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+
+                            ExitConfig.currentTitle = ""+titles.get(position);
+                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+
+                            // start more app activity
+                            Intent i = new Intent(context, MoreAppActivity.class);
+                            context.startActivity(i);
+                        }
+                    });
+
+                    h4.titleView.setText(""+titles.get(position));
+                    h4.titleView.setTypeface(titleFont);
+
+                    h4.appList.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            v.getParent().requestDisallowInterceptTouchEvent(true);
+                            return false;
+                        }
+                    });
+
+                    h4.appList.setExpanded(true);
+
+                    h4.appList.setAdapter(new AppListItemAdapter(context, singleSection));
+
+                    break;
+
+
+                // Positions 1, 3, 5 and up (except the last) land here and must have been created
+                // as GridSectionHolder.
+                default:
+                    // if grid item
+
+                    final GridSectionHolder h1 = (GridSectionHolder) rawHolder;
+
+
+                    MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) h1.rootView.findViewById(ExitResources.id.header_view);
+                    rippleLayout1.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            // for setting current list
+
+
+                            ExitConfig.currentTitle =""+ titles.get(position);
+                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+
+                            // start activity
+
+                            Intent i = new Intent(context, MoreAppActivity.class);
+                            context.startActivity(i);
+                        }
+                    });
+
+
+
+
+                    h1.titleView.setText(""+titles.get(position));
+                    h1.titleView.setTypeface(titleFont);
+
+
+                    h1.appGrid.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            v.getParent().requestDisallowInterceptTouchEvent(true);
+                            return false;
+                        }
+                    });
+                    h1.appGrid.setExpanded(true);
+
+                    h1.appGrid.setAdapter(new AppGridItemAdapter(context, singleSection));
+
+
+                    break;
+            }
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return titles.size();
+    }
+
+
+}
