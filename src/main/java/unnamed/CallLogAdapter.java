@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
 
     public MainScreen activity;
-    public List<PhoneEntry> items;
+    public List<CallLogEntry> items;
 
     // Simple constructor passing MainScreen as parameter
     public CallLogAdapter(Activity activity, String main) {
@@ -84,7 +85,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                 viewHolder.profilePic.setImageDrawable(items.get(position).getPhoto());
             } else {
                 // Rows without a photo get a generated placeholder drawable.
-                viewHolder.profilePic.setImageDrawable(qe.a().a("+", qf.b.a()));
+                viewHolder.profilePic.setImageDrawable(AvatarFactory.builder().build("+", PaletteHelper.DEFAULT.nextColor()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,9 +120,9 @@ public class CallLogAdapter extends RecyclerView.Adapter {
             rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any click clears AppState.contactEnabled before dialling.
-                    if (AppState.contactEnabled) {
-                        AppState.contactEnabled = false;
+                    // Any click clears AppFlags.contactEnabled before dialling.
+                    if (AppFlags.contactEnabled) {
+                        AppFlags.contactEnabled = false;
                     }
                     Log.d("name", "" + name);
                     Log.d("number", "" + number);
@@ -131,7 +132,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                     // before it can be clicked.
                     callIntent.setData(Uri.parse("tel:" + number));
                     // Calls only when CALL_PHONE is granted. Otherwise the click does nothing.
-                    if (dg.b(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         activity.startActivity(callIntent);
                     }
                 }
@@ -151,7 +152,14 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setItems(List<PhoneEntry> pwsList) {
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setItems(List<CallLogEntry> pwsList) {
         items = pwsList;
     }
 

@@ -119,7 +119,7 @@ public class CallLogFragment extends Fragment {
                     long callDuration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
 
 
-                    int color = ColorSource.PaletteHelper.getRandomColor();
+                    int color = PaletteHelper.DEFAULT.nextColor();
 
                     // CACHED_NAME is null when the number matched no contact. Such rows show
                     // "Unknown" with a "+" avatar.
@@ -127,7 +127,7 @@ public class CallLogFragment extends Fragment {
 
                         contactName = "Unknown";
                         contactNumber = cursor.getString(targetPhone);
-                        photo =  AvatarFactory.getInstance().createAvatar("" + "+", color);
+                        photo =  AvatarFactory.builder().build("" + "+", color);
 
                     } else {
 
@@ -135,7 +135,7 @@ public class CallLogFragment extends Fragment {
                         contactNumber = cursor.getString(targetPhone);
                         // The avatar letter is the first character of the name, upper-cased. An
                         // empty cached name makes charAt throw.
-                        photo =  AvatarFactory.getInstance().createAvatar("" + String.valueOf(contactName.charAt(0)).toUpperCase(), color);
+                        photo =  AvatarFactory.builder().build("" + String.valueOf(contactName.charAt(0)).toUpperCase(), color);
 
                     }
 

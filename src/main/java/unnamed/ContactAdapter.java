@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +174,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Favourit
 
                     // The call only starts when the check returns PERMISSION_GRANTED; otherwise
                     // the tap does nothing.
-                    if (PermissionHelper.checkPermission(screen, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(screen, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         screen.startActivity(callIntent);
                     }
 

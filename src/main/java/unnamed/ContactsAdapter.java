@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.List;
 
 public class ContactsAdapter extends RecyclerView.Adapter {
 
-    private List<PhoneEntry> items;
+    private List<CallLogEntry> items;
 
     // The MainScreen instance this adapter works for
     MainScreen activity;
@@ -99,15 +100,15 @@ ImageView callButton,photoView;
             callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any click clears AppState.contactEnabled before acting.
-                    if (AppState.contactEnabled) {
-                        AppState.contactEnabled = false;
+                    // Any click clears AppFlags.contactEnabled before acting.
+                    if (AppFlags.contactEnabled) {
+                        AppFlags.contactEnabled = false;
                     }
 
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:" + number));
                     // Dials only when CALL_PHONE is granted. Otherwise the click does nothing.
-                    if (dg.b(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         activity.startActivity(callIntent);
                     }
                 }
@@ -115,8 +116,8 @@ ImageView callButton,photoView;
             infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppState.contactEnabled) {
-                        AppState.contactEnabled = false;
+                    if (AppFlags.contactEnabled) {
+                        AppFlags.contactEnabled = false;
                     }
                     // Queries every phone row sorted by display name and takes the row at this
                     // holder's position. This finds the right contact only if items has the same
@@ -159,7 +160,7 @@ ImageView callButton,photoView;
     }
 
 
-    public void setItems(List<PhoneEntry> contactList) {
+    public void setItems(List<CallLogEntry> contactList) {
         items = contactList;
     }
 }

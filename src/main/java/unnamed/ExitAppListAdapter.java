@@ -14,6 +14,7 @@ import com.android.support.exitpage.MoreAppActivity;
 import com.android.support.exitpage.view.ExpandableHeightGridView;
 import com.android.support.exitpage.view.ExpandableHeightListView;
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.ralrevik.contacts.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,8 +60,8 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public GridSectionHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            titleView = (TextView) rootView.findViewById(ExitResources.id.title);
-            appGrid = (ExpandableHeightGridView) rootView.findViewById(ExitResources.id.gv);
+            titleView = (TextView) rootView.findViewById(R.id.title);
+            appGrid = (ExpandableHeightGridView) rootView.findViewById(R.id.gv);
         }
     }
 
@@ -76,8 +77,8 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ListSectionHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            titleView = (TextView) rootView.findViewById(ExitResources.id.title);
-            appList = (ExpandableHeightListView) rootView.findViewById(ExitResources.id.lv);
+            titleView = (TextView) rootView.findViewById(R.id.title);
+            appList = (ExpandableHeightListView) rootView.findViewById(R.id.lv);
         }
     }
 
@@ -124,13 +125,13 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 0: // top space
 
                     View topSpaceView = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_top_space_layout, viewGroup, false);
+                            .inflate(R.layout.lib_exit_top_space_layout, viewGroup, false);
                     viewHolder = new TopSpaceHolder(topSpaceView);
                     break;
 
                 case 2: // list view
                     View normalView = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_layout_comon_list, viewGroup, false);
+                            .inflate(R.layout.lib_exit_layout_comon_list, viewGroup, false);
                     viewHolder = new ListSectionHolder(normalView);
                     break;
 
@@ -138,7 +139,7 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 4: // list view
 
                     View normalView1 = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_layout_comon_list, viewGroup, false);
+                            .inflate(R.layout.lib_exit_layout_comon_list, viewGroup, false);
                     viewHolder = new ListSectionHolder(normalView1);
                     break;
 
@@ -148,7 +149,7 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 default: // default view for grid
 
                     View normalView5 = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_layout_comon_grid, viewGroup, false);
+                            .inflate(R.layout.lib_exit_layout_comon_grid, viewGroup, false);
                     viewHolder = new GridSectionHolder(normalView5);
                     break;
 
@@ -159,7 +160,7 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // extra space
 
             View extraSpaceView = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(ExitResources.layout.lib_exit_item_extra_space, viewGroup, false);
+                    .inflate(R.layout.lib_exit_item_extra_space, viewGroup, false);
             viewHolder = new ExtraSpaceHolder(extraSpaceView);
         }
         return viewHolder;
@@ -196,12 +197,12 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // getString throw, which skips only that app.
                     ob = new JSONObject(jsonArray.get(i).toString());
                     // Version, size, rating and downloads are random picks, so they change on
-                    // every bind. nextInt(length) gives 0 to length-1, so each ExitConfig array
+                    // every bind. nextInt(length) gives 0 to length-1, so each ExitData array
                     // must be non-empty or nextInt throws.
                     singleSection.add(new AppItem(ob.getString("app_name"), ob.getString("icon_url"),
                             ob.getString("banner_url"), ob.getString("pkg_name"), ob.getString("app_desc"), ob.getString("app_tag"),
-                            ""+ExitConfig.placeholderVersions[rand.nextInt(ExitConfig.placeholderVersions.length - 0) + 0], ""+ExitConfig.placeholderSizes[rand.nextInt(ExitConfig.placeholderSizes.length - 0) + 0],
-                            ""+ExitConfig.placeholderRatings[rand.nextInt(ExitConfig.placeholderRatings.length - 0) + 0], ""+ExitConfig.placeholderDownloads[rand.nextInt(ExitConfig.placeholderDownloads.length - 0) + 0]
+                            ""+ExitData.placeholderVersions[rand.nextInt(ExitData.placeholderVersions.length - 0) + 0], ""+ExitData.fileSizes[rand.nextInt(ExitData.fileSizes.length - 0) + 0],
+                            ""+ExitData.ratings[rand.nextInt(ExitData.ratings.length - 0) + 0], ""+ExitData.downloadCounts[rand.nextInt(ExitData.downloadCounts.length - 0) + 0]
                     ));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -224,18 +225,18 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // for setting on click listener on header view
 
 
-                    MaterialRippleLayout rippleLayout = (MaterialRippleLayout) h.rootView.findViewById(ExitResources.id.header_view);
+                    MaterialRippleLayout rippleLayout = (MaterialRippleLayout) h.rootView.findViewById(R.id.header_view);
                     rippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
 
-                            // The section reaches MoreAppActivity through static ExitConfig
+                            // The section reaches MoreAppActivity through static ExitData
                             // fields, not intent extras. They must be set before startActivity.
-                            ExitConfig.currentTitle = ""+titles.get(position);
+                            ExitData.currentTitle = ""+titles.get(position);
                             // The view type equals the bound position, so this is the same key
                             // used to build the list above.
-                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+                            ExitData.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
 
                             // start more app activity
                             Intent i = new Intent(context, MoreAppActivity.class);
@@ -274,14 +275,14 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // for setting on click listener on header view
 
 
-                    MaterialRippleLayout rippleLayout4 = (MaterialRippleLayout) h4.rootView.findViewById(ExitResources.id.header_view);
+                    MaterialRippleLayout rippleLayout4 = (MaterialRippleLayout) h4.rootView.findViewById(R.id.header_view);
                     rippleLayout4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
 
-                            ExitConfig.currentTitle = ""+titles.get(position);
-                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+                            ExitData.currentTitle = ""+titles.get(position);
+                            ExitData.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
 
                             // start more app activity
                             Intent i = new Intent(context, MoreAppActivity.class);
@@ -315,7 +316,7 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final GridSectionHolder h1 = (GridSectionHolder) rawHolder;
 
 
-                    MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) h1.rootView.findViewById(ExitResources.id.header_view);
+                    MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) h1.rootView.findViewById(R.id.header_view);
                     rippleLayout1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -323,8 +324,8 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // for setting current list
 
 
-                            ExitConfig.currentTitle =""+ titles.get(position);
-                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+                            ExitData.currentTitle =""+ titles.get(position);
+                            ExitData.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
 
                             // start activity
 

@@ -25,6 +25,14 @@ public class ExitData {
     public static String downloadCounts [] = {"15052","26203","456546","452132","45654","1623",
             "100","4566","45667","9845","4425","456456","878","545","48899","5696","10","8986","656556"};
 
+    public static String placeholderVersions [] = {"1.0","1.1","1.2","1.5","2.0","2.1","3.0"};
+
+    /**
+     * The section a header click chose, read by MoreAppActivity.
+     */
+    public static String currentTitle = "";
+    public static String currentSectionJson = "[]";
+
 
 
 

@@ -15,8 +15,10 @@ import com.android.support.exitpage.MoreAppActivity;
 import com.android.support.exitpage.view.ExpandableHeightGridView;
 import com.android.support.exitpage.view.ExpandableHeightListView;
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.ralrevik.contacts.R;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,8 +62,8 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public GridSectionHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            titleView = (TextView) rootView.findViewById(ExitResources.id.title);
-            appGrid = (ExpandableHeightGridView) rootView.findViewById(ExitResources.id.gv);
+            titleView = (TextView) rootView.findViewById(R.id.title);
+            appGrid = (ExpandableHeightGridView) rootView.findViewById(R.id.gv);
         }
     }
 
@@ -77,8 +79,8 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ListSectionHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            titleView = (TextView) rootView.findViewById(ExitResources.id.title);
-            appList = (ExpandableHeightListView) rootView.findViewById(ExitResources.id.lv);
+            titleView = (TextView) rootView.findViewById(R.id.title);
+            appList = (ExpandableHeightListView) rootView.findViewById(R.id.lv);
         }
     }
 
@@ -133,14 +135,14 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case 0: // top space
 
                     View topSpaceView = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_top_space_layout, viewGroup, false);
+                            .inflate(R.layout.lib_exit_top_space_layout, viewGroup, false);
                     viewHolder = new TopSpaceHolder(topSpaceView);
                     break;
 
                 case 2: // slider view
 
                     View sliderView = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_layout_game_slider, viewGroup, false);
+                            .inflate(R.layout.lib_exit_layout_game_slider, viewGroup, false);
                     viewHolder = new SliderSectionHolder(sliderView);
                     break;
 
@@ -148,7 +150,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case 4: // list view
 
                     View normalView4 = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_layout_comon_list, viewGroup, false);
+                            .inflate(R.layout.lib_exit_layout_comon_list, viewGroup, false);
                     viewHolder = new ListSectionHolder(normalView4);
                     break;
 
@@ -158,7 +160,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 default: // default view for grid
 
                     View normalView5 = LayoutInflater.from(viewGroup.getContext())
-                            .inflate(ExitResources.layout.lib_exit_layout_comon_grid, viewGroup, false);
+                            .inflate(R.layout.lib_exit_layout_comon_grid, viewGroup, false);
                     viewHolder = new GridSectionHolder(normalView5);
                     break;
 
@@ -169,7 +171,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // extra space
 
             View extraSpaceView = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(ExitResources.layout.lib_exit_item_extra_space, viewGroup, false);
+                    .inflate(R.layout.lib_exit_item_extra_space, viewGroup, false);
             viewHolder = new ExtraSpaceHolder(extraSpaceView);
         }
         return viewHolder;
@@ -180,9 +182,9 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setupSlider(final Context context, View v, final ArrayList<AppItem> list){
 
-        SliderLayout mDemoSlider = (SliderLayout)v.findViewById(ExitResources.id.slider);
+        SliderLayout mDemoSlider = (SliderLayout)v.findViewById(R.id.slider);
 
-        mDemoSlider.setCustomIndicator((PagerIndicator) v.findViewById(ExitResources.id.custom_indicator));
+        mDemoSlider.setCustomIndicator((PagerIndicator) v.findViewById(R.id.custom_indicator));
 
         for(int i=0;i<list.size();i++){
 
@@ -194,11 +196,11 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Each slide uses the app's image URL and is labelled with its index as a string.
             textSliderView
-                    .b(list.get(i).getImageUrl())
-                    .a(""+i)
-                    .a(new ua.b() {
+                    .image(list.get(i).getImageUrl())
+                    .description(""+i)
+                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void a(ua slider) {
+                        public void onSliderClick(BaseSliderView slider) {
 
 
                             //analytics
@@ -223,7 +225,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-            mDemoSlider.a(textSliderView);
+            mDemoSlider.addSlider(textSliderView);
         }
 
 
@@ -265,12 +267,12 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     continue;
                 }
                 try {
-                    // A missing field skips only this app. Random picks need every ExitConfig
+                    // A missing field skips only this app. Random picks need every ExitData
                     // array to be non-empty, because nextInt(0) throws.
                     singleSection.add(new AppItem(ob.getString("app_name"), ob.getString("icon_url"),
                             ob.getString("banner_url"), ob.getString("pkg_name"), ob.getString("app_desc"), ob.getString("app_tag"),
-                            ""+ExitConfig.placeholderVersions[rand.nextInt(ExitConfig.placeholderVersions.length - 0) + 0], ""+ExitConfig.placeholderSizes[rand.nextInt(ExitConfig.placeholderSizes.length - 0) + 0],
-                            ""+ExitConfig.placeholderRatings[rand.nextInt(ExitConfig.placeholderRatings.length - 0) + 0], ""+ExitConfig.placeholderDownloads[rand.nextInt(ExitConfig.placeholderDownloads.length - 0) + 0]
+                            ""+ExitData.placeholderVersions[rand.nextInt(ExitData.placeholderVersions.length - 0) + 0], ""+ExitData.fileSizes[rand.nextInt(ExitData.fileSizes.length - 0) + 0],
+                            ""+ExitData.ratings[rand.nextInt(ExitData.ratings.length - 0) + 0], ""+ExitData.downloadCounts[rand.nextInt(ExitData.downloadCounts.length - 0) + 0]
                     ));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -307,16 +309,16 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // for setting on click listener on header view
 
 
-                    MaterialRippleLayout rippleLayout4 = (MaterialRippleLayout) h4.rootView.findViewById(ExitResources.id.header_view);
+                    MaterialRippleLayout rippleLayout4 = (MaterialRippleLayout) h4.rootView.findViewById(R.id.header_view);
                     rippleLayout4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
 
-                            ExitConfig.currentTitle = ""+titles.get(position);
-                            // The section reaches MoreAppActivity through static ExitConfig
+                            ExitData.currentTitle = ""+titles.get(position);
+                            // The section reaches MoreAppActivity through static ExitData
                             // fields. They must be set before startActivity.
-                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+                            ExitData.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
 
                             // start more app activity
                             Intent i = new Intent(context, MoreAppActivity.class);
@@ -352,7 +354,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final GridSectionHolder h1 = (GridSectionHolder) rawHolder;
 
 
-                    MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) h1.rootView.findViewById(ExitResources.id.header_view);
+                    MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) h1.rootView.findViewById(R.id.header_view);
                     rippleLayout1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -360,8 +362,8 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // for setting current list
 
 
-                            ExitConfig.currentTitle =""+ titles.get(position);
-                            ExitConfig.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
+                            ExitData.currentTitle =""+ titles.get(position);
+                            ExitData.currentSectionJson = sectionJson.get("key"+rawHolder.getItemViewType());
 
                             // start activity
 

@@ -45,7 +45,7 @@ public class Preferences {
      * Builds one shared instance lazily. A Context is needed only on the first call. Later calls
      * ignore it and may pass null.
      */
-    public static Preferences getInstance2(Context context) {
+    public static Preferences getInstance(Context context) {
         if (instance == null) {
             if (context == null) {
                 throw new IllegalStateException(Preferences.class.getSimpleName()

@@ -14,6 +14,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.View;
 
 /**
@@ -35,12 +36,12 @@ public class RippleBackground extends ShadowDrawableBase {
 
     @Override
     void updateBackground(ColorStateList bgColor, PorterDuff.Mode mode, int rippleColor, int strokeSize) {
-        this.baseDrawable = TintHelper.wrapDrawable(this.getShapeDrawable());
+        this.baseDrawable = DrawableCompat.wrap(this.getShapeDrawable());
         // The shape takes the background colour list as its tint. A null mode keeps the drawable's
         // default tint mode.
-        TintHelper.setTintList(this.baseDrawable, bgColor);
+        DrawableCompat.setTintList(this.baseDrawable, bgColor);
         if (mode != null) {
-            TintHelper.setTintMode(this.baseDrawable, mode);
+            DrawableCompat.setTintMode(this.baseDrawable, mode);
         }
 
         Drawable layerDrawable;

@@ -12,7 +12,7 @@ import unnamed.CallReceiver;
 public class BroadReceiver extends CallReceiver{
 
     @Override
-    protected void onRinging(Context context, String number) {
+    public void onRinging(Context context, String number) {
         Intent tts = new Intent(context, TTSCallService.class);
         // The caller's number travels under the "NAME" extra key, so the receiving side must read
         // that same key.
@@ -25,7 +25,7 @@ public class BroadReceiver extends CallReceiver{
     }
 
     @Override
-    protected void onAnswered(Context context, String number) {
+    public void onAnswered(Context context, String number) {
         // Stops both services started in onRinging. Stopping a service that is not running has no
         // effect.
         Intent fl = new Intent(context, FlashService.class);
@@ -36,19 +36,19 @@ public class BroadReceiver extends CallReceiver{
     }
 
     @Override
-    protected void onEnded(Context context, String number) {
+    public void onEnded(Context context, String number) {
     }
 
     @Override
-    protected void onOutgoingStarted(Context context, String number) {
+    public void onOutgoingStarted(Context context, String number) {
     }
 
     @Override
-    protected void onOutgoingEnded(Context context, String number) {
+    public void onOutgoingEnded(Context context, String number) {
     }
 
     @Override
-    protected void onMissed(Context context, String number) {
+    public void onMissed(Context context, String number) {
         Intent fl = new Intent(context, FlashService.class);
         context.stopService(fl);
         Intent tts = new Intent(context, TTSCallService.class);

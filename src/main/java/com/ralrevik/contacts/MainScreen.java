@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,12 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppFlags;
-import unnamed.BaseActivity;
 import unnamed.CallLogFragment;
 import unnamed.ContactListFragment;
 import unnamed.FavouriteListFragment;
-import unnamed.bv;
-import unnamed.by;
 import unnamed.qi;
 import unnamed.ql;
 import unnamed.zf;
@@ -40,7 +40,7 @@ import unnamed.zf;
  * Holds three pages (Recent, Contact, Favourite) and keeps the three tab buttons highlighted to
  * match the current page. Interstitial ads sit in front of some actions.
  */
-public class MainScreen extends BaseActivity {
+public class MainScreen extends AppCompatActivity {
 
     private Toolbar toolbar;
     private ViewPager viewPager;
@@ -88,14 +88,14 @@ public class MainScreen extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
         // Keeps the button highlight in step when the user swipes. Indices 0, 1 and 2 follow the
         // order in which setupViewPager adds the fragments. Any other index changes nothing.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -386,23 +386,23 @@ public class MainScreen extends BaseActivity {
      * Keeps fragments and titles in two parallel lists, so index n in one matches index n in the
      * other.
      */
-    class PagerAdapter extends by {
+    class PagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public PagerAdapter(bv fm) {
+        public PagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The position must be below the number of added fragments, or List.get throws.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 

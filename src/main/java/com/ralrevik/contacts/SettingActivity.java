@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,18 +23,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import unnamed.ActionBarHelper;
 import unnamed.AppFlags;
-import unnamed.BaseActivity;
 import unnamed.Preferences;
 
 /**
  * Settings screen: toggles for call announcing, SMS announcing and flash, four spinners backed by
  * Preferences enums, two banner ads and an interstitial shown on leaving.
  */
-public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+public class SettingActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
-    ActionBarHelper actionBar;
+    ActionBar actionBar;
     SwitchCompat callSwitch, smsSwitch, flashSwitch;
     Spinner tvCountSpinner,tvLanguageSpinner,tvModeSpinner,tvRateSpinner;
     Button xiaomiButton;
@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 .build();
 
         adView.loadAd(adRequest);
-        actionBar = getActionBarHelper();
+        actionBar = getSupportActionBar();
 
         if (AppFlags.callEnabled && AppFlags.contactEnabled) {
         }
@@ -100,16 +100,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // The listener is attached before setSelection, so restoring the stored value also fires
         // onItemSelected and writes that same value back. Spinner positions must follow the enum's
         // declaration order, because the ordinal is used as the position.
-        tvCountSpinner.setSelection(Preferences.getInstance2(getApplicationContext()).getTime(getApplicationContext()).ordinal());
+        tvCountSpinner.setSelection(Preferences.getInstance(getApplicationContext()).getTime(getApplicationContext()).ordinal());
 
         tvLanguageSpinner.setOnItemSelectedListener(new TvLanguageSelectListener());
-        tvLanguageSpinner.setSelection(Preferences.getInstance2(getApplicationContext()).getLanguage(getApplicationContext()).ordinal());
+        tvLanguageSpinner.setSelection(Preferences.getInstance(getApplicationContext()).getLanguage(getApplicationContext()).ordinal());
 
         tvModeSpinner.setOnItemSelectedListener(new TvModeSelectListener());
-        tvModeSpinner.setSelection(Preferences.getInstance2(getApplicationContext()).getMode(getApplicationContext()).ordinal());
+        tvModeSpinner.setSelection(Preferences.getInstance(getApplicationContext()).getMode(getApplicationContext()).ordinal());
 
         tvRateSpinner.setOnItemSelectedListener(new TvRateSelectListener());
-        tvRateSpinner.setSelection(Preferences.getInstance2(getApplicationContext()).getRate(getApplicationContext()).ordinal());
+        tvRateSpinner.setSelection(Preferences.getInstance(getApplicationContext()).getRate(getApplicationContext()).ordinal());
 
         // Must stay before onResume runs: onResume sets switch states, and only registered
         // listeners turn those changes into saved preferences and component states.
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Position maps straight to Time.values(); a spinner with more entries than the enum
             // has constants would throw ArrayIndexOutOfBoundsException here.
-            Preferences.getInstance2(getApplicationContext()).setTime(getApplicationContext(), Preferences.Time.values()[position]);
+            Preferences.getInstance(getApplicationContext()).setTime(getApplicationContext(), Preferences.Time.values()[position]);
         }
 
         /**
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Preferences.getInstance2(getApplicationContext()).setLanguage(getApplicationContext(), Preferences.Language.values()[position]);
+            Preferences.getInstance(getApplicationContext()).setLanguage(getApplicationContext(), Preferences.Language.values()[position]);
         }
 
         @Override
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Preferences.getInstance2(getApplicationContext()).setMode(getApplicationContext(), Preferences.Mode.values()[position]);
+            Preferences.getInstance(getApplicationContext()).setMode(getApplicationContext(), Preferences.Mode.values()[position]);
         }
 
         @Override
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Preferences.getInstance2(getApplicationContext()).setRate(getApplicationContext(), Preferences.Rate.values()[position]);
+            Preferences.getInstance(getApplicationContext()).setRate(getApplicationContext(), Preferences.Rate.values()[position]);
         }
 
         @Override

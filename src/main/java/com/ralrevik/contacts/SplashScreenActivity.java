@@ -52,10 +52,10 @@ import unnamed.AdsDatabaseHelper;
 import unnamed.AppRankStore;
 import unnamed.DefaultConfigHelper;
 import unnamed.ExitData;
-import unnamed.KitManager;
 import unnamed.ReminderScheduler;
-import unnamed.ReportingCore;
-import unnamed.ReportingKit;
+import unnamed.qi;
+import unnamed.ql;
+import unnamed.zf;
 
 public class SplashScreenActivity extends Activity {
     
@@ -374,8 +374,7 @@ public class SplashScreenActivity extends Activity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.splashscreen);
-        KitManager.with(this, new ReportingCore(),
-                new ReportingKit());
+        zf.a(this, new ql(), new qi());
              
         appContext = this;
         

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The outline of a button's background.
+ */
+public class ShadowShape {
+
+    public enum ShadowShapeStyle {
+        RECTANGLE, OVAL
+    }
+}

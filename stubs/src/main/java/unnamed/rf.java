@@ -1,0 +1,17 @@
+// Stand-in for the crash and analytics kit library (not served here): an event with a type and
+// checked attributes. See README.
+package unnamed;
+
+public abstract class rf<T extends rf> {
+
+    final EventParams params = new EventParams(new qo(20, 100));
+
+    /** The event's type. */
+    abstract String a();
+
+    @SuppressWarnings("unchecked")
+    T put(String key, String value) {
+        params.addEntry(key, value);
+        return (T) this;
+    }
+}
