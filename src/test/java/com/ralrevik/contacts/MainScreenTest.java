@@ -1,0 +1,185 @@
+package com.ralrevik.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    Host host;
+
+    @Before
+    public void setUp() {
+        host = Host.install();
+    }
+
+    MainScreen start() {
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        Host.idle();
+        return screen;
+    }
+
+    static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** The row at position, made and bound as the list does it. */
+    static View row(MainScreen screen, int listId, int position) {
+        RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static Intent started(MainScreen screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static void grantCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    @Test
+    public void tabsSwitchPagesAndButtonsStartTheirScreens() {
+        MainScreen screen = start();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        View recent = screen.findViewById(R.id.llRecent);
+        View all = screen.findViewById(R.id.llAllContact);
+        View favourite = screen.findViewById(R.id.llFavourite);
+        assertEquals(R.drawable.btn_recent_contact_press, background(recent));
+
+        all.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.drawable.btn_all_contact_press, background(all));
+        assertEquals(R.drawable.btn_recent_contact_unpress, background(recent));
+        favourite.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.drawable.btn_favourite_contact_press, background(favourite));
+        assertEquals(R.drawable.btn_all_contact_unpress, background(all));
+        recent.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(R.drawable.btn_favourite_contact_unpress, background(favourite));
+
+        screen.findViewById(R.id.ivAddContact).performClick();
+        Intent add = started(screen);
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
+        screen.findViewById(R.id.ivSettings).performClick();
+        assertEquals(SettingActivity.class.getName(), started(screen).getComponent().getClassName());
+        screen.findViewById(R.id.llDialer).performClick();
+        assertEquals(Intent.ACTION_DIAL, started(screen).getAction());
+    }
+
+    @Test
+    public void backGoesThroughTheExitPageWhoseResultFinishesOrRates() {
+        MainScreen screen = start();
+        screen.onBackPressed();
+        ShadowActivity.IntentForResult exit = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(19999, exit.requestCode);
+        assertEquals("com.android.support.exitpage.ExitActivity", exit.intent.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(exit.intent, 39999, null);
+        assertEquals("market://details?id=com.ralrevik.contacts", started(screen).getDataString());
+        assertTrue(!screen.isFinishing());
+        shadowOf(screen).receiveResult(exit.intent, 29999, null);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void callLogShowsEachCallAndATapDialsWhenAllowed() {
+        long date = new java.util.GregorianCalendar(2026, 2, 7, 14, 5).getTimeInMillis();
+        host.call("Ann Lee", "555-0101", CallLog.Calls.OUTGOING_TYPE, date, 3725)
+                .call(null, "555-0199", CallLog.Calls.MISSED_TYPE, date - 1000, 59)
+                .call("Cy", "555-0103", 6, date - 2000, 1);
+        MainScreen screen = start();
+
+        View ann = row(screen, R.id.call_log_re, 0);
+        assertEquals("Ann Lee", text(ann, R.id.phone_name));
+        assertEquals("555-0101", text(ann, R.id.phone_number));
+        assertEquals("2m 5s", text(ann, R.id.phone_time));
+        assertEquals("07/03 14:05", text(ann, R.id.phone_date));
+        assertEquals(R.drawable.ic_call_made_black_24dp,
+                shadowOf(((ImageView) ann.findViewById(R.id.phone_type)).getDrawable()).getCreatedFromResId());
+        assertNotNull(((ImageView) ann.findViewById(R.id.profile_pic)).getDrawable());
+
+        View unknown = row(screen, R.id.call_log_re, 1);
+        assertEquals("Unknown", text(unknown, R.id.phone_name));
+        assertEquals(R.drawable.ic_call_missed_black_24dp,
+                shadowOf(((ImageView) unknown.findViewById(R.id.phone_type)).getDrawable()).getCreatedFromResId());
+        // A call type the log does not name shows no type icon.
+        assertNull(((ImageView) row(screen, R.id.call_log_re, 2).findViewById(R.id.phone_type)).getDrawable());
+
+        ann.performClick();
+        assertNull(started(screen));
+        grantCalls();
+        ann.performClick();
+        Intent call = started(screen);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:555-0101", call.getDataString());
+    }
+
+    @Test
+    public void contactsAreListedByNameWithAvatarsAndCallOrOpen() {
+        host.contact(7, "Zoe Park", "555-0107", false).contact(3, "Adam Fox", "555-0103", true);
+        MainScreen screen = start();
+
+        View adam = row(screen, R.id.contact_re, 0);
+        assertEquals("Adam Fox", text(adam, R.id.name));
+        assertEquals("555-0103", text(adam, R.id.no));
+        assertEquals("Zoe Park", text(row(screen, R.id.contact_re, 1), R.id.name));
+        assertNotNull(((ImageView) adam.findViewById(R.id.pic)).getDrawable());
+
+        grantCalls();
+        adam.findViewById(R.id.ccbtn).performClick();
+        assertEquals("tel:555-0103", started(screen).getDataString());
+        adam.findViewById(R.id.info).performClick();
+        Intent open = started(screen);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content://com.android.contacts/contacts/3", open.getDataString());
+    }
+
+    @Test
+    public void favouritesListOnlyStarredContactsAndCallOrOpen() {
+        host.contact(3, "Adam Fox", "555-0103", true).contact(7, "Zoe Park", "555-0107", false);
+        MainScreen screen = start();
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Host.idle();
+
+        RecyclerView favourites = (RecyclerView) screen.findViewById(R.id.fv_re);
+        assertEquals(1, favourites.getAdapter().getItemCount());
+        View adam = row(screen, R.id.fv_re, 0);
+        assertEquals("Adam Fox", text(adam, R.id.name_fv));
+        assertNotNull(((ImageView) adam.findViewById(R.id.pic_fv)).getDrawable());
+
+        grantCalls();
+        adam.findViewById(R.id.ccbtn_fv).performClick();
+        assertEquals("tel:555-0103", started(screen).getDataString());
+        adam.performClick();
+        assertEquals("content://com.android.contacts/contacts/3", started(screen).getDataString());
+    }
+}
