@@ -34,6 +34,17 @@ public class AvatarFactory {
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
 
+        /** No size of its own: it fills whatever bounds it is given. */
+        @Override
+        public int getIntrinsicWidth() {
+            return -1;
+        }
+
+        @Override
+        public int getIntrinsicHeight() {
+            return -1;
+        }
+
         @Override
         public void draw(Canvas canvas) {
             super.draw(canvas);

@@ -2,17 +2,7 @@
 // own. See README.
 package unnamed;
 
-public class rt extends zl {
-
-    @Override
-    protected Object e() {
-        return null;
-    }
-
-    @Override
-    public String a() {
-        return "1.0";
-    }
+public class rt extends qi {
 
     @Override
     public String b() {

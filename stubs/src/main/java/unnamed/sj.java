@@ -2,17 +2,7 @@
 // own. See README.
 package unnamed;
 
-public class sj extends zl {
-
-    @Override
-    protected Object e() {
-        return null;
-    }
-
-    @Override
-    public String a() {
-        return "1.0";
-    }
+public class sj extends qi {
 
     @Override
     public String b() {
