@@ -53,6 +53,18 @@ public class ReminderScheduler {
     }
 
     /**
+     * The daily alarm at the start of the next hour, at minute ExitData.currentIndex. Calendar.add
+     * rolls over fields: at 23:30 on 31 December it gives hour 0 of 1 January of the next year.
+     */
+    public static void scheduleDailyFromNextHour(Context context) {
+        Calendar alarmCal = Calendar.getInstance(TimeZone.getDefault());
+        alarmCal.add(Calendar.HOUR_OF_DAY, 1);
+        scheduleDailyAt(context, alarmCal.get(Calendar.YEAR),
+                alarmCal.get(Calendar.MONTH), alarmCal.get(Calendar.DAY_OF_MONTH),
+                alarmCal.get(Calendar.HOUR_OF_DAY), ExitData.currentIndex);
+    }
+
+    /**
      * dateTime is in epoch milliseconds, and the alarm fires once.
      */
     public static void scheduleExactAt(Context context, long dateTime) {

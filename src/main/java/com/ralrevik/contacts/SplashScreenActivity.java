@@ -26,10 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -210,13 +208,7 @@ public class SplashScreenActivity extends Activity {
 
     public void scheduleAlarm() {
 
-        // Calendar.add rolls over fields. At 23:30 on 31 December it gives hour 0 of 1 January of
-        // the next year. MONTH is 0-based, and minutes are dropped.
-        Calendar alarmCal = Calendar.getInstance(TimeZone.getDefault());
-        alarmCal.add(Calendar.HOUR_OF_DAY, 1);
-        ReminderScheduler.scheduleDailyAt(this, alarmCal.get(Calendar.YEAR),
-                alarmCal.get(Calendar.MONTH), alarmCal.get(Calendar.DAY_OF_MONTH),
-                alarmCal.get(Calendar.HOUR_OF_DAY), ExitData.currentIndex);
+        ReminderScheduler.scheduleDailyFromNextHour(this);
 
         ReminderScheduler.enableBootReceiver(this);
 

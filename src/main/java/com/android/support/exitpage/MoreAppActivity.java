@@ -32,22 +32,25 @@ public class MoreAppActivity extends Activity {
 
         ArrayList<AppItem> apps = new ArrayList<>();
         Random rand = new Random();
+        JSONArray section = new JSONArray();
         try {
-            JSONArray section = new JSONArray(ExitData.currentSectionJson);
-            for (int i = 0; i < section.length(); i++) {
-                JSONObject app = section.optJSONObject(i);
-                if (app == null || !app.has("pkg_name")) {
-                    continue;
-                }
-                apps.add(new AppItem(app.optString("app_name"), app.optString("icon_url"), app.optString("banner_url"),
-                        app.getString("pkg_name"), app.optString("app_desc"), app.optString("app_tag"),
+            section = new JSONArray(ExitData.currentSectionJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // As the section's header row reads it: an app that lacks a field is skipped.
+        for (int i = 0; i < section.length(); i++) {
+            try {
+                JSONObject app = section.getJSONObject(i);
+                apps.add(new AppItem(app.getString("app_name"), app.getString("icon_url"), app.getString("banner_url"),
+                        app.getString("pkg_name"), app.getString("app_desc"), app.getString("app_tag"),
                         ExitData.placeholderVersions[rand.nextInt(ExitData.placeholderVersions.length)],
                         ExitData.fileSizes[rand.nextInt(ExitData.fileSizes.length)],
                         ExitData.ratings[rand.nextInt(ExitData.ratings.length)],
                         ExitData.downloadCounts[rand.nextInt(ExitData.downloadCounts.length)]));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         ((ListView) findViewById(R.id.more_list)).setAdapter(new AppListItemAdapter(this, apps));
     }
