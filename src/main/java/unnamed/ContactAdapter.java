@@ -131,11 +131,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Favourit
                     ContentResolver contentResolver = screen.getContentResolver();
 
                     String SORT_ORDER = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC";
-                    Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, SORT_ORDER);
+                    Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                            ContactsContract.Contacts.STARRED + " = ?", new String[]{"1"}, SORT_ORDER);
 
-                    // The holder position is used as a row index into all phone rows sorted by
-                    // display name, not into entries. If that index is past the end, no activity
-                    // starts.
+                    // The holder position is a row index into the starred phone rows sorted by
+                    // display name, the rows that the favourites list shows. If that index is past
+                    // the end, no activity starts.
                     if (cursor.moveToPosition(FavouriteHolder.this.position)) {
                         long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 

@@ -84,12 +84,24 @@ public class MainScreenTest {
         recent.performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(R.drawable.btn_favourite_contact_unpress, background(favourite));
+        // The fourth tap shows an ad and switches once it has closed; the count then starts again.
+        all.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        Host.idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.drawable.btn_all_contact_press, background(all));
+        favourite.performClick();
+        assertEquals(2, pager.getCurrentItem());
 
+        // Add and Settings show an ad too, and start their screen once it has closed.
         screen.findViewById(R.id.ivAddContact).performClick();
+        assertNull(started(screen));
+        Host.idle();
         Intent add = started(screen);
         assertEquals(Intent.ACTION_INSERT, add.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
         screen.findViewById(R.id.ivSettings).performClick();
+        Host.idle();
         assertEquals(SettingActivity.class.getName(), started(screen).getComponent().getClassName());
         screen.findViewById(R.id.llDialer).performClick();
         assertEquals(Intent.ACTION_DIAL, started(screen).getAction());
@@ -165,21 +177,25 @@ public class MainScreenTest {
 
     @Test
     public void favouritesListOnlyStarredContactsAndCallOrOpen() {
-        host.contact(3, "Adam Fox", "555-0103", true).contact(7, "Zoe Park", "555-0107", false);
+        // Bea is not starred and sorts before both favourites.
+        host.contact(5, "Bea Ortiz", "555-0105", false).contact(5, "Bea Ortiz", "555-0106", false)
+                .contact(3, "Carl Dunn", "555-0103", true).contact(9, "Zed Quinn", "555-0109", true);
         MainScreen screen = start();
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         Host.idle();
 
         RecyclerView favourites = (RecyclerView) screen.findViewById(R.id.fv_re);
-        assertEquals(1, favourites.getAdapter().getItemCount());
-        View adam = row(screen, R.id.fv_re, 0);
-        assertEquals("Adam Fox", text(adam, R.id.name_fv));
-        assertNotNull(((ImageView) adam.findViewById(R.id.pic_fv)).getDrawable());
+        assertEquals(2, favourites.getAdapter().getItemCount());
+        View carl = row(screen, R.id.fv_re, 0);
+        assertEquals("Carl Dunn", text(carl, R.id.name_fv));
+        assertNotNull(((ImageView) carl.findViewById(R.id.pic_fv)).getDrawable());
 
         grantCalls();
-        adam.findViewById(R.id.ccbtn_fv).performClick();
+        carl.findViewById(R.id.ccbtn_fv).performClick();
         assertEquals("tel:555-0103", started(screen).getDataString());
-        adam.performClick();
-        assertEquals("content://com.android.contacts/contacts/3", started(screen).getDataString());
+        View zed = row(screen, R.id.fv_re, 1);
+        assertEquals("Zed Quinn", text(zed, R.id.name_fv));
+        zed.performClick();
+        assertEquals("content://com.android.contacts/contacts/9", started(screen).getDataString());
     }
 }

@@ -1,6 +1,7 @@
 package com.ralrevik.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,12 @@ public class SettingsTest {
         }
         // A stored "false" keeps the switch off on the next visit.
         assertTrue(!((SwitchCompat) start().findViewById(R.id.smsswitch)).isChecked());
+
+        // Back shows an ad and closes the screen once it has closed.
+        settings.onBackPressed();
+        assertFalse(settings.isFinishing());
+        Host.idle();
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads request: it carries nothing, since no ad is served. See
-// README.
+// Stand-in for the Google Mobile Ads request: it carries nothing, since no ad service is reached.
+// See README.
 package com.google.android.gms.ads;
 
 public class AdRequest {

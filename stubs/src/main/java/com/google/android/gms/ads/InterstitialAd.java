@@ -1,5 +1,6 @@
-// Stand-in for the Google Mobile Ads interstitial: every load ends in "no fill", so isLoaded()
-// stays false and callers take their no-ad branch. See README.
+// Stand-in for the Google Mobile Ads interstitial: every load fills with an ad that draws nothing.
+// isLoaded() is true from the load until show(), which closes the ad when the main looper runs
+// next. See README.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,9 +9,8 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     private AdListener adListener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -23,24 +23,35 @@ public class InterstitialAd {
     }
 
     /**
-     * Tells the listener that is set when the main looper runs next, so one set right after this
-     * call is told too.
+     * Loads when the main looper runs next and tells the listener that is set then, so one set
+     * right after this call is told too.
      */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
+    /** Shows nothing: the ad is used up, and the listener set then is told it closed. */
     public void show() {
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+        });
     }
 }
