@@ -51,6 +51,7 @@ public class AdsDatabaseHelper extends SQLiteOpenHelper {
                 advtList.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return advtList;
     }

@@ -69,15 +69,15 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         viewHolder.dateView.setText(items.get(position).getDuration());
         viewHolder.timeView.setText(items.get(position).getDate());
         try {
-            // The type is matched by exact string. Any other value leaves the icon unchanged. A
-            // null type throws, the catch below handles it, and the photo is then not set.
-            if (items.get(position).getType().equals("Outgoing")) {
+            // The type is matched by exact string. Any other value, null included, shows no icon.
+            viewHolder.phoneTypeIcon.setImageDrawable(null);
+            if ("Outgoing".equals(items.get(position).getType())) {
                 viewHolder.phoneTypeIcon.setImageResource(R.drawable.ic_call_made_black_24dp);
             }
-            if (items.get(position).getType().equals("Incoming")) {
+            if ("Incoming".equals(items.get(position).getType())) {
                 viewHolder.phoneTypeIcon.setImageResource(R.drawable.ic_call_received_black_24dp);
             }
-            if (items.get(position).getType().equals("Missed")) {
+            if ("Missed".equals(items.get(position).getType())) {
                 viewHolder.phoneTypeIcon.setImageResource(R.drawable.ic_call_missed_black_24dp);
             }
 

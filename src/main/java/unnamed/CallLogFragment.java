@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +24,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists the call log newest first. An AsyncTask loads it and fills the shared entries list from a
- * background thread.
+ * Lists the call log newest first. An AsyncTask loads it into a list of its own on a background
+ * thread and hands that list over on the main thread.
  */
 public class CallLogFragment extends Fragment {
 
@@ -64,13 +66,13 @@ public class CallLogFragment extends Fragment {
 
         @Override
         public void onRefresh() {
-            // A refresh starts over with a fresh list and adapter, and the new task fills that
-            // list.
+            // A refresh starts over with a fresh list and adapter. The new task fills a list of its
+            // own, and showResults hands it over.
             entries = new ArrayList<>();
             adapter = new CallLogAdapter(getActivity(), "");
 
-            // execute returns at once, so the lines below attach the list while it may still be
-            // filling. showResults attaches it again when the task is done.
+            // execute returns at once, so the lines below attach the empty list. showResults
+            // attaches the loaded one when the task is done.
             new LoadCallLogTask().execute(new Void[0]);
             adapter.clearItems();
             adapter.setItems(entries);
@@ -85,13 +87,18 @@ public class CallLogFragment extends Fragment {
      */
     class LoadCallLogTask extends AsyncTask {
 
+        // Taken on the main thread, so the load still reads the call log once the fragment has
+        // left its activity.
+        final Context context = getActivity().getApplicationContext();
+        final List<CallLogEntry> loaded = new ArrayList<>();
+
         private LoadCallLogTask() {
         }
 
         @Override
         protected void onPostExecute(Object o) {
             // o is always null because loadCallLog returns null; the results reach the view
-            // through entries.
+            // through loaded.
             showResults((ArrayList<String>) o);
         }
 
@@ -105,7 +112,7 @@ public class CallLogFragment extends Fragment {
             Uri contacts = Uri.parse("content://call_log/calls");
             // Sorted by the date column, newest first. The query needs the READ_CALL_LOG
             // permission.
-            cursor = getActivity().getContentResolver().query(contacts, null, null, null, "date DESC");
+            cursor = context.getContentResolver().query(contacts, null, null, null, "date DESC");
 
 
             while (cursor.moveToNext()) {
@@ -121,9 +128,9 @@ public class CallLogFragment extends Fragment {
 
                     int color = PaletteHelper.DEFAULT.nextColor();
 
-                    // CACHED_NAME is null when the number matched no contact. Such rows show
-                    // "Unknown" with a "+" avatar.
-                    if (cursor.getString(nameHead) == null) {
+                    // CACHED_NAME is null or empty when the number matched no contact. Such rows
+                    // show "Unknown" with a "+" avatar.
+                    if (TextUtils.isEmpty(cursor.getString(nameHead))) {
 
                         contactName = "Unknown";
                         contactNumber = cursor.getString(targetPhone);
@@ -133,8 +140,7 @@ public class CallLogFragment extends Fragment {
 
                         contactName = cursor.getString(nameHead);
                         contactNumber = cursor.getString(targetPhone);
-                        // The avatar letter is the first character of the name, upper-cased. An
-                        // empty cached name makes charAt throw.
+                        // The avatar letter is the first character of the name, upper-cased.
                         photo =  AvatarFactory.builder().build("" + String.valueOf(contactName.charAt(0)).toUpperCase(), color);
 
                     }
@@ -142,13 +148,14 @@ public class CallLogFragment extends Fragment {
                     // Day/month and 24-hour time in the default locale and time zone, e.g. "07/03
                     // 14:05".
                     String dateString = new SimpleDateFormat("dd/MM HH:mm").format(new Date(callDate));
-                    // Whole hours are dropped: 3725 s leaves 125, shown as "2m 5s", and 3600 s
-                    // shows "0m 0s".
+                    // Whole hours lead when there are any: 3725 s shows "1h 2m 5s", and 125 s
+                    // shows "2m 5s".
+                    long hours = callDuration / 3600;
                     long l = callDuration % 3600;
                     long seconds = l % 60;
                     long minuets = l / 60;
 
-                    String duration = minuets + "m " + seconds + "s";
+                    String duration = (hours > 0 ? hours + "h " : "") + minuets + "m " + seconds + "s";
 
                     String dir = null;
                     // TYPE is read as text and parsed. Any type other than the three below leaves
@@ -174,7 +181,7 @@ public class CallLogFragment extends Fragment {
                     entry.setType(dir);
                     entry.setDuration(duration);
                     entry.setDate(dateString);
-                    entries.add(entry);
+                    loaded.add(entry);
                 }
 
             }
@@ -186,6 +193,7 @@ public class CallLogFragment extends Fragment {
 
         protected void showResults(ArrayList<String> result) {
             super.onPostExecute(result);
+            entries = loaded;
             adapter.setItems(entries);
             recyclerView.setAdapter(adapter);
             swipeRefresh.setRefreshing(false);

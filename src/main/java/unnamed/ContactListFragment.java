@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,8 +61,8 @@ public class ContactListFragment extends Fragment {
 
         @Override
         public void onRefresh() {
-            // Refresh points the contacts field at a new empty list before starting the task. The
-            // task fills whatever list that field holds when it runs.
+            // Refresh shows a new empty list before starting the task. The task fills a list of its
+            // own, which onPostExecute hands over.
             contacts = new ArrayList<>();
             adapter = new ContactsAdapter(getActivity(), "");
             adapter.setItems(contacts);
@@ -75,12 +76,17 @@ public class ContactListFragment extends Fragment {
 
     class LoadContactsTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
+        // Taken on the main thread, so the load still reads the contacts once the fragment has
+        // left its activity.
+        final Context context = getActivity().getApplicationContext();
+        final List<CallLogEntry> loaded = new ArrayList<>();
+
         private LoadContactsTask() {
         }
 
         @Override
         protected ArrayList<String> doInBackground(Void... arg0) {
-            ContentResolver cr = getActivity().getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             Uri contactUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
             // Phone.CONTENT_URI yields one row per number, so a contact with two numbers appears
             // twice.
@@ -98,13 +104,13 @@ public class ContactListFragment extends Fragment {
                     if (pho != null) {
                         Bitmap input = null;
                         try {
-                            input = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.parse(pho));
+                            input = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(pho));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // If getBitmap threw, input is still null here and the drawable is built
                         // from null.
-                        photo = new BitmapDrawable(getResources(), input);
+                        photo = new BitmapDrawable(context.getResources(), input);
                     } else {
                         // No photo: draw the first letter of the name instead
                         photo = AvatarFactory.builder().build(String.valueOf(name.charAt(0)).toUpperCase(), color);
@@ -113,18 +119,19 @@ public class ContactListFragment extends Fragment {
                     contact.setPhoto(photo);
                     contact.setName(name);
                     contact.setNumber(number);
-                    contacts.add(contact);
+                    loaded.add(contact);
                 }
             }
             cursor.close();
-            // Results reach the UI through the contacts field. The return value is always null.
+            // Results reach the UI through loaded. The return value is always null.
             return null;
         }
 
         @Override
         protected void onPostExecute(ArrayList<String> ret){
             super.onPostExecute(ret);
-            // Runs on the main thread after the background loop has filled contacts.
+            // Runs on the main thread after the background loop has filled loaded.
+            contacts = loaded;
             adapter.setItems(contacts);
             recyclerView.setAdapter(adapter);
         }

@@ -52,6 +52,7 @@ public class DefaultConfigHelper extends SQLiteOpenHelper {
                 advtList.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return advtList;
     }

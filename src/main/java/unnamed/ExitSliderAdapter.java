@@ -178,13 +178,15 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Adds one slide per app to the SliderLayout in v. An empty list adds none.
+     * Fills the SliderLayout in v with one slide per app, replacing the slides of an earlier bind
+     * of the same row. An empty list leaves none.
      */
     public void setupSlider(final Context context, View v, final ArrayList<AppItem> list){
 
         SliderLayout mDemoSlider = (SliderLayout)v.findViewById(R.id.slider);
 
         mDemoSlider.setCustomIndicator((PagerIndicator) v.findViewById(R.id.custom_indicator));
+        mDemoSlider.removeAllSliders();
 
         for(int i=0;i<list.size();i++){
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,8 +61,8 @@ public class FavouriteListFragment extends Fragment {
 
         @Override
         public void onRefresh() {
-            // Refresh swaps in a new list and adapter before the reload. The task appends to
-            // whichever list the contacts field points at.
+            // Refresh swaps in a new list and adapter before the reload. The task fills a list of
+            // its own, which onPostExecute hands over.
             contacts = new ArrayList<>();
             adapter = new ContactAdapter(getActivity(), "");
             adapter.setEntries(contacts);
@@ -75,12 +76,17 @@ public class FavouriteListFragment extends Fragment {
 
     class LoadFavouritesTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
+        // Taken on the main thread, so the load still reads the contacts once the fragment has
+        // left its activity.
+        final Context context = getActivity().getApplicationContext();
+        final List<CallLogEntry> loaded = new ArrayList<>();
+
         private LoadFavouritesTask() {
         }
 
         @Override
         protected ArrayList<String> doInBackground(Void... arg0) {
-            ContentResolver cr = getActivity().getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             Uri contactUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
             // These columns come back in this order. NUMBER is at index 4, so the index check
             // below passes for every row. STARRED is listed because the selection filters on it.
@@ -106,12 +112,12 @@ public class FavouriteListFragment extends Fragment {
                     if (pho != null) {
                         Bitmap input = null;
                         try {
-                            input = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.parse(pho));
+                            input = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(pho));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // When getBitmap throws, input is null and the drawable wraps null.
-                        photo = new BitmapDrawable(getResources(), input);
+                        photo = new BitmapDrawable(context.getResources(), input);
                     } else {
                         // No photo: draw the first letter of the name instead
                         photo = AvatarFactory.builder().build(String.valueOf(name.charAt(0)).toUpperCase(), color);
@@ -120,11 +126,11 @@ public class FavouriteListFragment extends Fragment {
                     contact.setPhoto(photo);
                     contact.setName(name);
                     contact.setNumber(number);
-                    contacts.add(contact);
+                    loaded.add(contact);
                 }
             }
             cursor.close();
-            // Always null. The loaded rows are handed over through the contacts field.
+            // Always null. The loaded rows are handed over through loaded.
             return null;
         }
 
@@ -132,6 +138,7 @@ public class FavouriteListFragment extends Fragment {
         protected void onPostExecute(ArrayList<String> ret){
             super.onPostExecute(ret);
             // Fills the adapter from the list built on the background thread, then attaches it.
+            contacts = loaded;
             adapter.setEntries(contacts);
             recyclerView.setAdapter(adapter);
         }

@@ -40,27 +40,32 @@ public class FlashService extends Service {
         // Pending cycles are removed before the camera is released.
         handler.removeCallbacks(torchTask);
         releaseCamera(camera);
+        camera = null;
         stopSelf();
     }
 
-    // Switches the torch on and off once, then reposts itself so the flash keeps blinking
+    // Switches the torch on or off, then reposts itself so the flash keeps blinking
     class TorchTask implements Runnable {
         @Override
         public void run() {
-            // Each cycle opens and releases the camera, so the static field is null between
-            // cycles.
-            camera = Camera.open();
-            Camera.Parameters parameters = camera.getParameters();
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            camera.setParameters(parameters);
-            camera.startPreview();
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            camera.setParameters(parameters);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-            // With no delay, the next cycle is queued straight behind this one on the main thread.
-            handler.post(torchTask);
+            // The camera is held while the torch is on. Each off turn releases it, so the static
+            // field is null while the torch is off.
+            if (camera == null) {
+                camera = Camera.open();
+                Camera.Parameters parameters = camera.getParameters();
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(parameters);
+                camera.startPreview();
+            } else {
+                Camera.Parameters parameters = camera.getParameters();
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(parameters);
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
+            // Each state is held for half a second, so the blink can be seen.
+            handler.postDelayed(torchTask, 500);
         }
     }
 

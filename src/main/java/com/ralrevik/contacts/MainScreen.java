@@ -54,9 +54,9 @@ public class MainScreen extends AppCompatActivity {
 
     };
     /**
-     * Shared by all three tab buttons. Taps one to three switch pages and raise it to 3. The
-     * fourth tap shows an interstitial instead, and the page only switches when that ad closes,
-     * which resets the count to 0.
+     * Shared by all three tab buttons. Taps one to three switch pages and raise it to 3. From the
+     * fourth tap on, a tap shows an interstitial instead when one is ready, and the page only
+     * switches when that ad closes, which resets the count to 0.
      */
     int clickCount = 0;
     InterstitialAd interstitialAd;
@@ -213,29 +213,28 @@ public class MainScreen extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Example: the count is 3 after three taps on any mix of buttons, so this fourth
-                // tap takes the ad path.
-                if (clickCount == 3) {
-                    if (interstitialAd.isLoaded()) {
-                        interstitialAd.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                super.onAdClosed();
-                                loadInterstitialAd();
-                                clickCount = 0;
-                                // Styling is set explicitly as well as through the page listener,
-                                // because selecting the page that is already current fires no
-                                // onPageSelected.
-                                viewPager.setCurrentItem(0);
-                                recentButton.setBackgroundResource(R.drawable.btn_recent_contact_press);
-                                recentButton.setTextColor(Color.WHITE);
-                                allContactsButton.setBackgroundResource(R.drawable.btn_all_contact_unpress);
-                                allContactsButton.setTextColor(Color.BLACK);
-                                favouriteButton.setBackgroundResource(R.drawable.btn_favourite_contact_unpress);
-                                favouriteButton.setTextColor(Color.BLACK);
-                            }
-                        });
-                        interstitialAd.show();
-                    }
+                // tap takes the ad path when an ad is ready. Without one, the page switches and the
+                // count goes on.
+                if (clickCount >= 3 && interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            loadInterstitialAd();
+                            clickCount = 0;
+                            // Styling is set explicitly as well as through the page listener,
+                            // because selecting the page that is already current fires no
+                            // onPageSelected.
+                            viewPager.setCurrentItem(0);
+                            recentButton.setBackgroundResource(R.drawable.btn_recent_contact_press);
+                            recentButton.setTextColor(Color.WHITE);
+                            allContactsButton.setBackgroundResource(R.drawable.btn_all_contact_unpress);
+                            allContactsButton.setTextColor(Color.BLACK);
+                            favouriteButton.setBackgroundResource(R.drawable.btn_favourite_contact_unpress);
+                            favouriteButton.setTextColor(Color.BLACK);
+                        }
+                    });
+                    interstitialAd.show();
                 } else {
                     clickCount++;
                     viewPager.setCurrentItem(0);
@@ -253,25 +252,23 @@ public class MainScreen extends AppCompatActivity {
         allContactsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickCount == 3) {
-                    if (interstitialAd.isLoaded()) {
-                        interstitialAd.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                super.onAdClosed();
-                                loadInterstitialAd();
-                                clickCount = 0;
-                                viewPager.setCurrentItem(1);
-                                allContactsButton.setBackgroundResource(R.drawable.btn_all_contact_press);
-                                allContactsButton.setTextColor(Color.WHITE);
-                                recentButton.setBackgroundResource(R.drawable.btn_recent_contact_unpress);
-                                recentButton.setTextColor(Color.BLACK);
-                                favouriteButton.setBackgroundResource(R.drawable.btn_favourite_contact_unpress);
-                                favouriteButton.setTextColor(Color.BLACK);
-                            }
-                        });
-                        interstitialAd.show();
-                    }
+                if (clickCount >= 3 && interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            loadInterstitialAd();
+                            clickCount = 0;
+                            viewPager.setCurrentItem(1);
+                            allContactsButton.setBackgroundResource(R.drawable.btn_all_contact_press);
+                            allContactsButton.setTextColor(Color.WHITE);
+                            recentButton.setBackgroundResource(R.drawable.btn_recent_contact_unpress);
+                            recentButton.setTextColor(Color.BLACK);
+                            favouriteButton.setBackgroundResource(R.drawable.btn_favourite_contact_unpress);
+                            favouriteButton.setTextColor(Color.BLACK);
+                        }
+                    });
+                    interstitialAd.show();
                 } else {
                     clickCount++;
                     viewPager.setCurrentItem(1);
@@ -290,25 +287,23 @@ public class MainScreen extends AppCompatActivity {
         favouriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickCount == 3) {
-                    if (interstitialAd.isLoaded()) {
-                        interstitialAd.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                super.onAdClosed();
-                                loadInterstitialAd();
-                                clickCount = 0;
-                                viewPager.setCurrentItem(2);
-                                favouriteButton.setBackgroundResource(R.drawable.btn_favourite_contact_press);
-                                favouriteButton.setTextColor(Color.WHITE);
-                                recentButton.setBackgroundResource(R.drawable.btn_recent_contact_unpress);
-                                recentButton.setTextColor(Color.BLACK);
-                                allContactsButton.setBackgroundResource(R.drawable.btn_all_contact_unpress);
-                                allContactsButton.setTextColor(Color.BLACK);
-                            }
-                        });
-                        interstitialAd.show();
-                    }
+                if (clickCount >= 3 && interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            loadInterstitialAd();
+                            clickCount = 0;
+                            viewPager.setCurrentItem(2);
+                            favouriteButton.setBackgroundResource(R.drawable.btn_favourite_contact_press);
+                            favouriteButton.setTextColor(Color.WHITE);
+                            recentButton.setBackgroundResource(R.drawable.btn_recent_contact_unpress);
+                            recentButton.setTextColor(Color.BLACK);
+                            allContactsButton.setBackgroundResource(R.drawable.btn_all_contact_unpress);
+                            allContactsButton.setTextColor(Color.BLACK);
+                        }
+                    });
+                    interstitialAd.show();
                 } else {
                     clickCount++;
                     viewPager.setCurrentItem(2);

@@ -160,8 +160,8 @@ public class SplashScreenActivity extends Activity {
                         for (int k = 0; k < fetchArray.length(); k++) {
                             JSONObject fetchJsonObj = new JSONObject(
                                     fetchArray.get(k).toString());
-                            // A failure in one entry only abandons that entry from the failing
-                            // field onward. Later entries are still read.
+                            // A failure in one entry drops the fields of that entry already added,
+                            // so the five lists stay in step. Later entries are still read.
                             try {
 
                                 ExitData.selectedPackages.add(""
@@ -176,6 +176,11 @@ public class SplashScreenActivity extends Activity {
                                         + fetchJsonObj.get("banner_url").toString());
 
                             } catch (Exception e) {
+                                int size = ExitData.selectedBanners.size();
+                                ExitData.selectedPackages.subList(size, ExitData.selectedPackages.size()).clear();
+                                ExitData.selectedTitles.subList(size, ExitData.selectedTitles.size()).clear();
+                                ExitData.selectedIcons.subList(size, ExitData.selectedIcons.size()).clear();
+                                ExitData.selectedDescriptions.subList(size, ExitData.selectedDescriptions.size()).clear();
                             }
 
                         }
@@ -266,6 +271,11 @@ public class SplashScreenActivity extends Activity {
     }
 
     public void showAdOrContinue() {
+
+        // The user left with back while the ads requests ran: nothing more is shown or opened.
+        if (backPressed) {
+            return;
+        }
 
         if (isOnline()) {
 
@@ -456,6 +466,10 @@ public class SplashScreenActivity extends Activity {
             store.insertPackage("" + getPackageName());
 
         }
+        if (c != null) {
+            c.close();
+        }
+        store.close();
     }
 
     private boolean isPackageInstalled(Context context, String to_check_package_name) {
@@ -510,6 +524,7 @@ public class SplashScreenActivity extends Activity {
                 } while (c.moveToNext());
 
             }
+            c.close();
         }
 
         Log.w("msg", "isOurAppInstalled " + f);
@@ -554,6 +569,7 @@ public class SplashScreenActivity extends Activity {
                 String timeOut = "5000";
                 int timeout = (Integer.parseInt(timeOut));
                 HttpConnectionParams.setSoTimeout(httpParameters, timeout);
+                httppost.setParams(httpParameters);
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 

@@ -56,11 +56,12 @@ public class TTSCallService extends Service implements TextToSpeech.OnInitListen
             }
         }
         try {
-            // If the lookup throws, callerName keeps its previous value, possibly null. The
+            // If the lookup throws, callerName is null, not the previous caller's name. The
             // messages are still built, but onInit speaks only when callerName is non-null.
             callerName = getContactName(intent.getStringExtra("NAME"), TTSCallService.this);
         } catch (Exception e) {
             e.printStackTrace();
+            callerName = null;
         }
         // Each message repeats "<name>  calling." n times, then adds "Thank you." For example, Two
         // gives "<name>  calling.  <name>  calling.    Thank you. ".
@@ -69,6 +70,10 @@ public class TTSCallService extends Service implements TextToSpeech.OnInitListen
         tripleMessage = callerName + "  calling.  " + callerName + "  calling.  " + callerName + "  calling.    Thank you. ";
         quadMessage = callerName + "  calling.  " + callerName + "  calling.  " + callerName + "  calling.  " + callerName + "  calling.    Thank you. ";
         fiveMessage = callerName + "  calling.  " + callerName + "  calling.  " + callerName + "  calling.  " + callerName + "  calling.  " + callerName + "  calling.    Thank you. ";
+        // A start while running replaces the engine, so the previous one is shut down first.
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this, this);
         tts.setOnUtteranceProgressListener(new SpeechProgressListener());
         return super.onStartCommand(intent, flags, startId);

@@ -1,7 +1,6 @@
 package com.ralrevik.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -165,6 +165,15 @@ public class AnnouncerTest {
         assertEquals("555-0199  calling.  555-0199  calling.    Thank you. ",
                 shadowOf(announce("555-0199")).getLastSpokenText());
 
+        // A later call whose lookup fails (a contact with no name) is not announced as the one before.
+        Host.providers.contact(2, null, "555-0102", false);
+        Intent start = new Intent(app, TTSCallService.class).putExtra("NAME", "555-0101");
+        Robolectric.buildService(TTSCallService.class, start).create().startCommand(0, 1)
+                .withIntent(new Intent(start).putExtra("NAME", "555-0102")).startCommand(0, 2);
+        TextToSpeech later = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(later).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertNull(shadowOf(later).getLastSpokenText());
+
         preferences.setMode(app, Preferences.Mode.SILANT);
         assertNull(shadowOf(announce("555-0101")).getLastSpokenText());
     }
@@ -188,20 +197,23 @@ public class AnnouncerTest {
     }
 
     @Test
-    public void flashBlinksOneCycleAtATimeAndReleasesTheCameraOnDestroy() {
-        // Called directly: the controller would idle the main looper, where the blinking never ends.
-        FlashService flash = Robolectric.buildService(FlashService.class).get();
-        flash.onCreate();
-        // One on-off cycle ran, left the camera free, and queued the next.
+    public void flashBlinksHalfASecondOnAndOffAndReleasesTheCameraOnDestroy() {
+        FlashService flash = Robolectric.buildService(FlashService.class).create().get();
+        Camera on = ReflectionHelpers.getStaticField(FlashService.class, "camera");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, on.getParameters().getFlashMode());
+        assertTrue(shadowOf(on).isPreviewing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
+        assertTrue(shadowOf(on).isPreviewing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(shadowOf(on).isReleased());
         assertNull(ReflectionHelpers.getStaticField(FlashService.class, "camera"));
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
 
-        Camera held = Camera.open();
-        ReflectionHelpers.setStaticField(FlashService.class, "camera", held);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Camera held = ReflectionHelpers.getStaticField(FlashService.class, "camera");
         flash.onDestroy();
         assertTrue(shadowOf(held).isReleased());
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertNull(ReflectionHelpers.getStaticField(FlashService.class, "camera"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ReflectionHelpers.getStaticField(FlashService.class, "camera"));
     }
 }

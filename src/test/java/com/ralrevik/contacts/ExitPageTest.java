@@ -143,7 +143,12 @@ public class ExitPageTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new ExitSliderAdapter(activity, titles, sections));
-        SliderLayout slider = (SliderLayout) row(list, 2).findViewById(R.id.slider);
+        // The row is bound again when it scrolls back into view: it still shows each app once.
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 2);
+        list.getAdapter().bindViewHolder(holder, 2);
+        list.getAdapter().bindViewHolder(holder, 2);
+        SliderLayout slider = (SliderLayout) holder.itemView.findViewById(R.id.slider);
+        assertEquals(1, ReflectionHelpers.<SliderAdapter>callInstanceMethod(slider, "getRealAdapter").getCount());
         ShadowLog.clear();
         slider.getCurrentSlider().getView().performClick();
         boolean logged = false;

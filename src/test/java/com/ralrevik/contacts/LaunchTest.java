@@ -2,6 +2,7 @@ package com.ralrevik.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AdsDatabaseHelper;
 import unnamed.DefaultConfigHelper;
@@ -70,6 +75,36 @@ public class LaunchTest {
         assertEquals(MainScreen.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheAdsRequestsOpensNothingAfterwards() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        activity.onBackPressed();
+        MainScreenTest.run(requests);
+        assertEquals(1, new AdsDatabaseHelper(context).loadAdsData().size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStalledAdsServerTimesOutToTheBundledAds() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread stall = new Thread(() -> {
+                try (Socket accepted = server.accept()) {
+                    Thread.sleep(20000);
+                } catch (Exception e) {
+                    // interrupted: the test is over
+                }
+            });
+            stall.start();
+            long start = System.currentTimeMillis();
+            String response = splash.new ServerAdsTask().postToServer("http://127.0.0.1:" + server.getLocalPort() + "/");
+            stall.interrupt();
+            assertTrue(System.currentTimeMillis() - start < 15000);
+            assertTrue(response.contains("pkg_name"));
+        }
     }
 
     @Test

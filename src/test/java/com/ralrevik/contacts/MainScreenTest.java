@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -92,6 +99,17 @@ public class MainScreenTest {
         assertEquals(R.drawable.btn_all_contact_press, background(all));
         favourite.performClick();
         assertEquals(2, pager.getCurrentItem());
+        // Past the third tap, with no ad ready yet, each tab switches at once.
+        recent.performClick();
+        all.performClick();
+        screen.loadInterstitialAd();
+        favourite.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        recent.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        all.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        Host.idle();
 
         // Add and Settings show an ad too, and start their screen once it has closed.
         screen.findViewById(R.id.ivAddContact).performClick();
@@ -127,13 +145,14 @@ public class MainScreenTest {
         long date = new java.util.GregorianCalendar(2026, 2, 7, 14, 5).getTimeInMillis();
         host.call("Ann Lee", "555-0101", CallLog.Calls.OUTGOING_TYPE, date, 3725)
                 .call(null, "555-0199", CallLog.Calls.MISSED_TYPE, date - 1000, 59)
-                .call("Cy", "555-0103", 6, date - 2000, 1);
+                .call("Cy", "555-0103", 6, date - 2000, 1)
+                .call("", "555-0104", CallLog.Calls.INCOMING_TYPE, date - 3000, 125);
         MainScreen screen = start();
 
         View ann = row(screen, R.id.call_log_re, 0);
         assertEquals("Ann Lee", text(ann, R.id.phone_name));
         assertEquals("555-0101", text(ann, R.id.phone_number));
-        assertEquals("2m 5s", text(ann, R.id.phone_time));
+        assertEquals("1h 2m 5s", text(ann, R.id.phone_time));
         assertEquals("07/03 14:05", text(ann, R.id.phone_date));
         assertEquals(R.drawable.ic_call_made_black_24dp,
                 shadowOf(((ImageView) ann.findViewById(R.id.phone_type)).getDrawable()).getCreatedFromResId());
@@ -145,6 +164,10 @@ public class MainScreenTest {
                 shadowOf(((ImageView) unknown.findViewById(R.id.phone_type)).getDrawable()).getCreatedFromResId());
         // A call type the log does not name shows no type icon.
         assertNull(((ImageView) row(screen, R.id.call_log_re, 2).findViewById(R.id.phone_type)).getDrawable());
+        // An empty cached name is no name.
+        View noName = row(screen, R.id.call_log_re, 3);
+        assertEquals("Unknown", text(noName, R.id.phone_name));
+        assertEquals("2m 5s", text(noName, R.id.phone_time));
 
         ann.performClick();
         assertNull(started(screen));
@@ -197,5 +220,43 @@ public class MainScreenTest {
         assertEquals("Zed Quinn", text(zed, R.id.name_fv));
         zed.performClick();
         assertEquals("content://com.android.contacts/contacts/9", started(screen).getDataString());
+    }
+
+    static void run(List<Runnable> loads) {
+        while (!loads.isEmpty()) {
+            loads.remove(0).run();
+            Host.idle();
+        }
+    }
+
+    static void pullToRefresh(MainScreen screen, int... layouts) {
+        for (int id : layouts) {
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(screen.findViewById(id), "mListener")
+                    .onRefresh();
+        }
+    }
+
+    @Test
+    public void listsRefreshedWhileLoadingShowEachRowOnceAndLoadsOutliveTheScreen() {
+        host.call("Ann Lee", "555-0101", CallLog.Calls.OUTGOING_TYPE, 1000, 5)
+                .contact(3, "Adam Fox", "555-0103", true);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        MainScreen screen = controller.get();
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Host.idle();
+
+        // Pulled while the first loads are still to run.
+        pullToRefresh(screen, R.id.relative_re, R.id.contact_lin, R.id.fav_lin);
+        run(loads);
+        for (int list : new int[]{R.id.call_log_re, R.id.contact_re, R.id.fv_re}) {
+            assertEquals(1, ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount());
+        }
+
+        // The screen is left while the lists are loading.
+        pullToRefresh(screen, R.id.relative_re, R.id.contact_lin, R.id.fav_lin);
+        controller.pause().stop().destroy();
+        run(loads);
     }
 }
