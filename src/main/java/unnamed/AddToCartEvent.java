@@ -2,9 +2,9 @@ package unnamed;
 
 import java.math.BigDecimal;
 
-public class AddToCartEvent extends rf<AddToCartEvent> {
+public class AddToCartEvent extends PredefinedEvent<AddToCartEvent> {
     @Override
-    String a() {
+    String getPredefinedType() {
         return "addToCart";
     }
 

@@ -10,9 +10,9 @@ import com.crashlytics.android.CrashlyticsInitProvider;
  * Collection stays on unless the app's meta-data sets firebase_crashlytics_collection_enabled to
  * false.
  */
-public class CollectionEnabledChecker implements CrashlyticsInitProvider.a {
+public class CollectionEnabledChecker implements CrashlyticsInitProvider.EnabledCheckStrategy {
     @Override
-    public boolean a(Context context) {
+    public boolean isCrashlyticsCollectionEnabled(Context context) {
         try {
             String packageName = context.getPackageName();
             Bundle metaData = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;

@@ -4,45 +4,45 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 
-public class CrashlyticsKit extends zl implements zm {
-    public final ql core;
-    public final rt answers;
-    public final sj beta;
-    public final Collection<? extends zl> kits;
+public class CrashlyticsKit extends Kit implements KitGroup {
+    public final Answers answers;
+    public final Beta beta;
+    public final CrashlyticsCore core;
+    public final Collection<? extends Kit> kits;
 
     public CrashlyticsKit() {
-        this(new ql(), new rt(), new sj());
+        this(new Answers(), new Beta(), new CrashlyticsCore());
     }
 
     /**
      * Package-private constructor so the three parts can be supplied from outside.
      */
-    CrashlyticsKit(ql core, rt answers, sj beta) {
-        this.core = core;
+    CrashlyticsKit(Answers answers, Beta beta, CrashlyticsCore core) {
         this.answers = answers;
         this.beta = beta;
-        // A read-only view, fixed at construction, holding core, answers and beta in that order.
-        // c() returns this same view.
-        this.kits = Collections.unmodifiableCollection(Arrays.asList(new zl[]{core, answers, beta}));
+        this.core = core;
+        // A read-only view, fixed at construction, holding answers, beta and core in that order.
+        // getKits() returns this same view.
+        this.kits = Collections.unmodifiableCollection(Arrays.asList(new Kit[]{answers, beta, core}));
     }
 
     @Override
-    protected Object e() {
+    protected Object doInBackground() {
         return createResult();
     }
 
     @Override
-    public String a() {
+    public String getVersion() {
         return "2.7.1.19";
     }
 
     @Override
-    public String b() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:crashlytics";
     }
 
     @Override
-    public Collection<? extends zl> c() {
+    public Collection<? extends Kit> getKits() {
         return this.kits;
     }
 

@@ -10,18 +10,18 @@ class EventParams {
      * ConcurrentHashMap allows concurrent adds and rejects null keys and values.
      */
     final Map<String, Object> params = new ConcurrentHashMap<>();
-    final qo validator;
+    final AnswersEventValidator validator;
 
-    public EventParams(qo validator) {
+    public EventParams(AnswersEventValidator validator) {
         this.validator = validator;
     }
 
     void addEntry(String key, String value) {
         // The entry is stored only when neither check returns true. Key and value both pass
-        // through validator.a before storing.
-        if(!this.validator.a(key, "key") && !this.validator.a(value, "value")) {
-            String cleanKey = this.validator.a(key);
-            String cleanValue = this.validator.a(value);
+        // through validator.limitStringLength before storing.
+        if(!this.validator.isNull(key, "key") && !this.validator.isNull(value, "value")) {
+            String cleanKey = this.validator.limitStringLength(key);
+            String cleanValue = this.validator.limitStringLength(value);
             this.addValue(cleanKey, cleanValue);
         }
     }
@@ -29,7 +29,7 @@ class EventParams {
     void addValue(String key, Object value) {
         // Nothing is stored when this check returns true. An accepted repeat key replaces the
         // earlier value.
-        if(!this.validator.a(this.params, key)) {
+        if(!this.validator.isFullMap(this.params, key)) {
             this.params.put(key, value);
         }
 

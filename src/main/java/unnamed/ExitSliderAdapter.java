@@ -206,10 +206,10 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                             //analytics
-                            ql.c().a(new qw()
-                                    .b("ExitActivity Click "+list.get(index).getAppName())
-                                    .c("ExitActivity Click "+list.get(index).getAppName())
-                                    .a("ExitActivity Click "+list.get(index).getAppName()));
+                            Answers.getInstance().logContentView(new ContentViewEvent()
+                                    .putContentName("ExitActivity Click "+list.get(index).getAppName())
+                                    .putContentType("ExitActivity Click "+list.get(index).getAppName())
+                                    .putContentId("ExitActivity Click "+list.get(index).getAppName()));
 
                             // open app in play store
                             try {

@@ -47,7 +47,7 @@ public class AnalyticsTest {
 
     @Test
     public void eventParamsRefuseNullsKeepTheNewestValueAndRefuseNewKeysOnceFull() {
-        EventParams params = new EventParams(new qo(2, 6));
+        EventParams params = new EventParams(new AnswersEventValidator(2, 6));
         params.addEntry(null, "value");
         params.addEntry("key", null);
         assertTrue(params.params.isEmpty());

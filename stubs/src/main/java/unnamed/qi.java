@@ -1,21 +1,11 @@
-// Stand-in for the crash and analytics kit library (not served here): a kit with no work of its
-// own. See README.
+// Stand-in for the crash and analytics kit library (not served here): a kit that the screens
+// start beside Answers; nothing else shows what it does. It has no work of its own. See README.
 package unnamed;
 
-public class qi extends zl {
+public class qi extends Kit {
 
     @Override
-    protected Object e() {
-        return null;
-    }
-
-    @Override
-    public String a() {
-        return "1.0";
-    }
-
-    @Override
-    public String b() {
-        return "unnamed:reporting";
+    public String getIdentifier() {
+        return "unnamed:qi";
     }
 }

@@ -32,9 +32,9 @@ import unnamed.AppFlags;
 import unnamed.CallLogFragment;
 import unnamed.ContactListFragment;
 import unnamed.FavouriteListFragment;
+import unnamed.Answers;
+import unnamed.Fabric;
 import unnamed.qi;
-import unnamed.ql;
-import unnamed.zf;
 
 /**
  * Holds three pages (Recent, Contact, Favourite) and keeps the three tab buttons highlighted to
@@ -68,7 +68,7 @@ public class MainScreen extends AppCompatActivity {
         // Must run before any click listener fires, because every listener calls
         // interstitialAd.isLoaded().
         loadInterstitialAd();
-        zf.a(this, new ql(), new qi());
+        Fabric.with(this, new Answers(), new qi());
         adView = (AdView) findViewById(R.id.adView);
         // Create an ad request. Check logcat output for the hashed device ID to
         // get test ads on a physical device.

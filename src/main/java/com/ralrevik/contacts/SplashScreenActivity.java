@@ -51,9 +51,9 @@ import unnamed.AppRankStore;
 import unnamed.DefaultConfigHelper;
 import unnamed.ExitData;
 import unnamed.ReminderScheduler;
+import unnamed.Answers;
+import unnamed.Fabric;
 import unnamed.qi;
-import unnamed.ql;
-import unnamed.zf;
 
 public class SplashScreenActivity extends Activity {
     
@@ -376,7 +376,7 @@ public class SplashScreenActivity extends Activity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.splashscreen);
-        zf.a(this, new ql(), new qi());
+        Fabric.with(this, new Answers(), new qi());
              
         appContext = this;
         

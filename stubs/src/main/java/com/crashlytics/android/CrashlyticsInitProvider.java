@@ -10,19 +10,19 @@ import android.net.Uri;
 
 import unnamed.CollectionEnabledChecker;
 import unnamed.CrashlyticsKit;
-import unnamed.zf;
+import unnamed.Fabric;
 
 public class CrashlyticsInitProvider extends ContentProvider {
 
-    public interface a {
-        boolean a(Context context);
+    public interface EnabledCheckStrategy {
+        boolean isCrashlyticsCollectionEnabled(Context context);
     }
 
     @Override
     public boolean onCreate() {
         Context context = getContext();
-        if (new CollectionEnabledChecker().a(context)) {
-            zf.a(context, new CrashlyticsKit());
+        if (new CollectionEnabledChecker().isCrashlyticsCollectionEnabled(context)) {
+            Fabric.with(context, new CrashlyticsKit());
         }
         return true;
     }

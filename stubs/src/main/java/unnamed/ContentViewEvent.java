@@ -2,22 +2,22 @@
 // attributes. See README.
 package unnamed;
 
-public class qw extends rf<qw> {
+public class ContentViewEvent extends PredefinedEvent<ContentViewEvent> {
 
     @Override
-    String a() {
+    String getPredefinedType() {
         return "content";
     }
 
-    public qw b(String name) {
+    public ContentViewEvent putContentName(String name) {
         return put("name", name);
     }
 
-    public qw c(String type) {
+    public ContentViewEvent putContentType(String type) {
         return put("type", type);
     }
 
-    public qw a(String id) {
+    public ContentViewEvent putContentId(String id) {
         return put("id", id);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.Collection;
 
-public interface zm {
+public interface KitGroup {
 
-    Collection<? extends zl> c();
+    Collection<? extends Kit> getKits();
 }

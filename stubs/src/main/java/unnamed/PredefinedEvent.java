@@ -2,12 +2,12 @@
 // checked attributes. See README.
 package unnamed;
 
-public abstract class rf<T extends rf> {
+public abstract class PredefinedEvent<T extends PredefinedEvent> {
 
-    final EventParams params = new EventParams(new qo(20, 100));
+    final EventParams params = new EventParams(new AnswersEventValidator(20, 100));
 
     /** The event's type. */
-    abstract String a();
+    abstract String getPredefinedType();
 
     @SuppressWarnings("unchecked")
     T put(String key, String value) {
