@@ -64,10 +64,10 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
         viewHolder.nameView.setText(items.get(position).getName());
         viewHolder.numberView.setText(items.get(position).getNumber());
-        // The duration goes to dateView (R.id.phone_time) and the date goes to timeView
+        // The duration goes to durationView (R.id.phone_time) and the date goes to dateView
         // (R.id.phone_date).
-        viewHolder.dateView.setText(items.get(position).getDuration());
-        viewHolder.timeView.setText(items.get(position).getDate());
+        viewHolder.durationView.setText(items.get(position).getDuration());
+        viewHolder.dateView.setText(items.get(position).getDate());
         try {
             // The type is matched by exact string. Any other value, null included, shows no icon.
             viewHolder.phoneTypeIcon.setImageDrawable(null);
@@ -100,10 +100,10 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     public class CallLogHolder extends RecyclerView.ViewHolder {
 
         ImageView profilePic,phoneTypeIcon;
-        TextView nameView,numberView,dateView,timeView;
+        TextView nameView,numberView,durationView,dateView;
         RelativeLayout rowLayout;
         int position;
-        String name,number,callType,date,time;
+        String name,number,callType,duration,date;
 
         public CallLogHolder(ViewGroup itemView, int viewType) {
             super(itemView);
@@ -112,8 +112,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
             phoneTypeIcon = (ImageView) itemView.findViewById(R.id.phone_type);
             nameView = (TextView) itemView.findViewById(R.id.phone_name);
             numberView = (TextView) itemView.findViewById(R.id.phone_number);
-            timeView = (TextView) itemView.findViewById(R.id.phone_date);
-            dateView= (TextView) itemView.findViewById(R.id.phone_time);
+            dateView = (TextView) itemView.findViewById(R.id.phone_date);
+            durationView= (TextView) itemView.findViewById(R.id.phone_time);
 
             rowLayout= (RelativeLayout) itemView.findViewById(R.id.relative1);
 
@@ -141,14 +141,14 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void bind(int position, String name, String number, String callType, String date, String time) {
+        public void bind(int position, String name, String number, String callType, String duration, String date) {
 
             this.position = position;
             this.name = name;
             this.number = number;
             this.callType = callType;
+            this.duration = duration;
             this.date = date;
-            this.time = time;
         }
     }
 
@@ -159,8 +159,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setItems(List<CallLogEntry> pwsList) {
-        items = pwsList;
+    public void setItems(List<CallLogEntry> entries) {
+        items = entries;
     }
 
 }

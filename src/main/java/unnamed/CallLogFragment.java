@@ -109,10 +109,10 @@ public class CallLogFragment extends Fragment {
 
         protected ArrayList<String> loadCallLog(Void... voids) {
 
-            Uri contacts = Uri.parse("content://call_log/calls");
+            Uri calls = Uri.parse("content://call_log/calls");
             // Sorted by the date column, newest first. The query needs the READ_CALL_LOG
             // permission.
-            cursor = context.getContentResolver().query(contacts, null, null, null, "date DESC");
+            cursor = context.getContentResolver().query(calls, null, null, null, "date DESC");
 
 
             while (cursor.moveToNext()) {
@@ -151,11 +151,11 @@ public class CallLogFragment extends Fragment {
                     // Whole hours lead when there are any: 3725 s shows "1h 2m 5s", and 125 s
                     // shows "2m 5s".
                     long hours = callDuration / 3600;
-                    long l = callDuration % 3600;
-                    long seconds = l % 60;
-                    long minuets = l / 60;
+                    long remainder = callDuration % 3600;
+                    long seconds = remainder % 60;
+                    long minutes = remainder / 60;
 
-                    String duration = (hours > 0 ? hours + "h " : "") + minuets + "m " + seconds + "s";
+                    String duration = (hours > 0 ? hours + "h " : "") + minutes + "m " + seconds + "s";
 
                     String dir = null;
                     // TYPE is read as text and parsed. Any type other than the three below leaves

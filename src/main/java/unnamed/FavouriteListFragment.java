@@ -28,12 +28,12 @@ import java.util.List;
 
 /**
  * Same loading as the full contact list, restricted to starred contacts and shown through
- * ContactAdapter.
+ * FavouriteAdapter.
  */
 public class FavouriteListFragment extends Fragment {
 
     RecyclerView recyclerView;
-    ContactAdapter adapter;
+    FavouriteAdapter adapter;
     List<CallLogEntry> contacts;
     Cursor cursor;
     Drawable photo;
@@ -47,7 +47,7 @@ public class FavouriteListFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.fav_lin);
         refreshLayout.setOnRefreshListener(new RefreshListener());
         // Like the contact list, this adapter is attached only after the first load completes.
-        adapter = new ContactAdapter(this.getActivity(), "");
+        adapter = new FavouriteAdapter(this.getActivity(), "");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
@@ -64,7 +64,7 @@ public class FavouriteListFragment extends Fragment {
             // Refresh swaps in a new list and adapter before the reload. The task fills a list of
             // its own, which onPostExecute hands over.
             contacts = new ArrayList<>();
-            adapter = new ContactAdapter(getActivity(), "");
+            adapter = new FavouriteAdapter(getActivity(), "");
             adapter.setEntries(contacts);
             recyclerView.setAdapter(adapter);
             new LoadFavouritesTask().execute();

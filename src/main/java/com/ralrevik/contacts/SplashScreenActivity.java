@@ -61,8 +61,8 @@ public class SplashScreenActivity extends Activity {
     public static Context appContext;
     public boolean adLoaded = true;
     
-    AdsDatabaseHelper         configStore;
-    DefaultConfigHelper      adsStore;
+    AdsDatabaseHelper         adsStore;
+    DefaultConfigHelper      configStore;
 
     public void stopMyService() {
         stopService(new Intent(SplashScreenActivity.this, MyService.class));
@@ -381,8 +381,8 @@ public class SplashScreenActivity extends Activity {
         appContext = this;
         
         loadInterstitialAd();
-        configStore = new AdsDatabaseHelper(this);
-        adsStore =new DefaultConfigHelper(this);
+        adsStore = new AdsDatabaseHelper(this);
+        configStore =new DefaultConfigHelper(this);
         
         saveSetting("BannerAds", "" + getString(R.string.banner));
         saveSetting("IntAds", "" + getString(R.string.interestial));
@@ -496,7 +496,7 @@ public class SplashScreenActivity extends Activity {
         cleanUpInstalledApps(context);
 
         AppRankStore store = new AppRankStore();
-        boolean f = false;
+        boolean otherAppFound = false;
         try {
             store.open();
         } catch (Exception e) {
@@ -518,7 +518,7 @@ public class SplashScreenActivity extends Activity {
 
                     Log.w("msg", "" + packageName);
                     if (!packageName.matches(getPackageName())) {
-                        f = true;
+                        otherAppFound = true;
                     }
 
                 } while (c.moveToNext());
@@ -527,14 +527,14 @@ public class SplashScreenActivity extends Activity {
             c.close();
         }
 
-        Log.w("msg", "isOurAppInstalled " + f);
+        Log.w("msg", "isOurAppInstalled " + otherAppFound);
         try {
             store.close();
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        return f;
+        return otherAppFound;
     }
     
     
@@ -611,7 +611,7 @@ public class SplashScreenActivity extends Activity {
             if (response != null) {
                 // The raw response is stored before it is parsed, including a response that came
                 // from a bundled asset.
-                configStore.saveAdsData(response);
+                adsStore.saveAdsData(response);
                 Log.w("msg", "" + response);
 
                 parseAdsData(response);
@@ -712,7 +712,7 @@ public class SplashScreenActivity extends Activity {
         protected void handleResult(String result) {
             super.onPostExecute(result);
 
-            adsStore.saveDefaultConfig(result);
+            configStore.saveDefaultConfig(result);
             Log.w("msg", "" + result);
             // A null result from a failed fetch makes parseAdsConfig fall back to defaultConfig.
             // That default is enabled, so the alarm is still scheduled.

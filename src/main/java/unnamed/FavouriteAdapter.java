@@ -28,7 +28,7 @@ import java.util.List;
  * Shows CallLogEntry rows in the favourite layout. entries stays null until setEntries is called,
  * so the list is empty until then.
  */
-public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.FavouriteHolder> {
+public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.FavouriteHolder> {
 
     MainScreen screen ;
     private List<CallLogEntry> entries;
@@ -38,7 +38,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Favourit
      * The activity must be a MainScreen or the cast throws ClassCastException. contactNumber is
      * accepted but not kept.
      */
-    public ContactAdapter(Activity activity, String contactNumber) {
+    public FavouriteAdapter(Activity activity, String contactNumber) {
 
 
         this.screen = (MainScreen) activity;
