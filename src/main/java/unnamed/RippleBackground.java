@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -56,7 +55,7 @@ public class RippleBackground extends ShadowDrawableBase {
         }
 
         // With a null mask, the ripple is masked by its content layer and so follows the shape.
-        this.rippleDrawable = new RippleDrawable(ColorStateList.valueOf(rippleColor), layerDrawable, (Drawable)null);
+        this.rippleDrawable = new RippleDrawable(ColorStateList.valueOf(rippleColor), layerDrawable, null);
         this.backgroundDrawable = this.rippleDrawable;
         this.shadowHost.setBackgroundDrawable(this.rippleDrawable);
     }
@@ -104,29 +103,29 @@ public class RippleBackground extends ShadowDrawableBase {
         } else {
             // A StateListAnimator uses the first matching state, so pressed is checked before
             // focused, enabled and disabled.
-            StateListAnimator state = new StateListAnimator();
-            AnimatorSet these = new AnimatorSet();
+            StateListAnimator stateAnimator = new StateListAnimator();
+            AnimatorSet pressedAnimator = new AnimatorSet();
             // Pressed: elevation applies at once, and translationZ rises to pressedXYZ over 100
             // ms.
-            these.play(ObjectAnimator.ofFloat(this.shadowView, "elevation", new float[]{elevation}).setDuration(0L)).with(ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, new float[]{pressedXYZ}).setDuration(100L));
-            these.setInterpolator(this.interpolator);
-            state.addState(this.statePressed, these);
-            AnimatorSet these1 = new AnimatorSet();
-            these1.play(ObjectAnimator.ofFloat(this.shadowView, "elevation", new float[]{elevation}).setDuration(0L)).with(ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, new float[]{pressedXYZ}).setDuration(100L));
-            these1.setInterpolator(this.interpolator);
-            state.addState(this.stateFocused, these1);
-            AnimatorSet these2 = new AnimatorSet();
+            pressedAnimator.play(ObjectAnimator.ofFloat(this.shadowView, "elevation", elevation).setDuration(0L)).with(ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, pressedXYZ).setDuration(100L));
+            pressedAnimator.setInterpolator(this.interpolator);
+            stateAnimator.addState(this.statePressed, pressedAnimator);
+            AnimatorSet focusedAnimator = new AnimatorSet();
+            focusedAnimator.play(ObjectAnimator.ofFloat(this.shadowView, "elevation", elevation).setDuration(0L)).with(ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, pressedXYZ).setDuration(100L));
+            focusedAnimator.setInterpolator(this.interpolator);
+            stateAnimator.addState(this.stateFocused, focusedAnimator);
+            AnimatorSet enabledAnimator = new AnimatorSet();
             // Enabled at rest: elevation applies at once, then translationZ moves to the value
             // read now and then to 0, each step taking 100 ms.
-            these2.playSequentially(new Animator[]{ObjectAnimator.ofFloat(this.shadowView, "elevation", new float[]{elevation}).setDuration(0L), ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, new float[]{this.shadowView.getTranslationZ()}).setDuration(100L), ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, new float[]{0.0F}).setDuration(100L)});
-            these2.setInterpolator(this.interpolator);
-            state.addState(this.stateEnabled, these2);
-            AnimatorSet these3 = new AnimatorSet();
+            enabledAnimator.playSequentially(ObjectAnimator.ofFloat(this.shadowView, "elevation", elevation).setDuration(0L), ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, this.shadowView.getTranslationZ()).setDuration(100L), ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, 0.0F).setDuration(100L));
+            enabledAnimator.setInterpolator(this.interpolator);
+            stateAnimator.addState(this.stateEnabled, enabledAnimator);
+            AnimatorSet disabledAnimator = new AnimatorSet();
             // Disabled: elevation and translationZ both drop to 0 at once.
-            these3.play(ObjectAnimator.ofFloat(this.shadowView, "elevation", new float[]{0.0F}).setDuration(0L)).with(ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, new float[]{0.0F}).setDuration(0L));
-            these3.setInterpolator(this.interpolator);
-            state.addState(this.stateDisabled, these3);
-            this.shadowView.setStateListAnimator(state);
+            disabledAnimator.play(ObjectAnimator.ofFloat(this.shadowView, "elevation", 0.0F).setDuration(0L)).with(ObjectAnimator.ofFloat(this.shadowView, View.TRANSLATION_Z, 0.0F).setDuration(0L));
+            disabledAnimator.setInterpolator(this.interpolator);
+            stateAnimator.addState(this.stateDisabled, disabledAnimator);
+            this.shadowView.setStateListAnimator(stateAnimator);
         }
 
         // Padding depends on elevation, so it is recomputed after every change when compat padding
@@ -178,8 +177,8 @@ public class RippleBackground extends ShadowDrawableBase {
         if(this.shadowHost.isCompatPaddingEnabled()) {
             float maxShadowSize = this.shadowHost.getMaxShadowSize();
             float radius = this.getElevation() + this.inset;
-            int hPadding = (int)Math.ceil((double)ShadowUtils.getHorizontalInset(radius, maxShadowSize, false));
-            int vPadding = (int)Math.ceil((double)ShadowUtils.getVerticalInset(radius, maxShadowSize, false));
+            int hPadding = (int)Math.ceil(ShadowUtils.getHorizontalInset(radius, maxShadowSize, false));
+            int vPadding = (int)Math.ceil(ShadowUtils.getVerticalInset(radius, maxShadowSize, false));
             inset.set(hPadding, vPadding, hPadding, vPadding);
         } else {
             inset.set(0, 0, 0, 0);
