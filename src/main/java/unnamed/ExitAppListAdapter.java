@@ -201,8 +201,8 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // must be non-empty or nextInt throws.
                     singleSection.add(new AppItem(ob.getString("app_name"), ob.getString("icon_url"),
                             ob.getString("banner_url"), ob.getString("pkg_name"), ob.getString("app_desc"), ob.getString("app_tag"),
-                            ""+ExitData.placeholderVersions[rand.nextInt(ExitData.placeholderVersions.length - 0) + 0], ""+ExitData.fileSizes[rand.nextInt(ExitData.fileSizes.length - 0) + 0],
-                            ""+ExitData.ratings[rand.nextInt(ExitData.ratings.length - 0) + 0], ""+ExitData.downloadCounts[rand.nextInt(ExitData.downloadCounts.length - 0) + 0]
+                            ""+ExitData.placeholderVersions[rand.nextInt(ExitData.placeholderVersions.length)], ""+ExitData.fileSizes[rand.nextInt(ExitData.fileSizes.length)],
+                            ""+ExitData.ratings[rand.nextInt(ExitData.ratings.length)], ""+ExitData.downloadCounts[rand.nextInt(ExitData.downloadCounts.length)]
                     ));
                 } catch (JSONException e) {
                     e.printStackTrace();

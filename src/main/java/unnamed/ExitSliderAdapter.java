@@ -273,8 +273,8 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // array to be non-empty, because nextInt(0) throws.
                     singleSection.add(new AppItem(ob.getString("app_name"), ob.getString("icon_url"),
                             ob.getString("banner_url"), ob.getString("pkg_name"), ob.getString("app_desc"), ob.getString("app_tag"),
-                            ""+ExitData.placeholderVersions[rand.nextInt(ExitData.placeholderVersions.length - 0) + 0], ""+ExitData.fileSizes[rand.nextInt(ExitData.fileSizes.length - 0) + 0],
-                            ""+ExitData.ratings[rand.nextInt(ExitData.ratings.length - 0) + 0], ""+ExitData.downloadCounts[rand.nextInt(ExitData.downloadCounts.length - 0) + 0]
+                            ""+ExitData.placeholderVersions[rand.nextInt(ExitData.placeholderVersions.length)], ""+ExitData.fileSizes[rand.nextInt(ExitData.fileSizes.length)],
+                            ""+ExitData.ratings[rand.nextInt(ExitData.ratings.length)], ""+ExitData.downloadCounts[rand.nextInt(ExitData.downloadCounts.length)]
                     ));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -46,9 +46,8 @@ public class ReminderScheduler {
         pendingIntent = PendingIntent.getBroadcast(context, requestCode, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        // Repeats every 86 400 000 ms, which is 24 hours. The alarm is inexact, so the system may
-        // shift each delivery.
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        // Repeats daily. The alarm is inexact, so the system may shift each delivery.
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
 
@@ -69,13 +68,13 @@ public class ReminderScheduler {
      */
     public static void scheduleExactAt(Context context, long dateTime) {
 
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getDefault());
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 
-        calendar1.setTimeInMillis(dateTime);
-        String msg2 = "" + calendar1.get(Calendar.DAY_OF_MONTH) + "-" + calendar1.get(Calendar.MONTH) + "-" + calendar1.get(Calendar.YEAR) + "- at " + calendar1.get(Calendar.HOUR_OF_DAY) + ":" + calendar1.get(Calendar.MINUTE);
-        Log.w("msg", "scheduleRepeatingRTCN " + msg2);
+        calendar.setTimeInMillis(dateTime);
+        String msg = "" + calendar.get(Calendar.DAY_OF_MONTH) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.YEAR) + "- at " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
+        Log.w("msg", "scheduleRepeatingRTCN " + msg);
 
-        Log.w("msg", "calendar.getTimeInMillis()  " + calendar1.getTimeInMillis());
+        Log.w("msg", "calendar.getTimeInMillis()  " + calendar.getTimeInMillis());
 
 
         Intent reminderIntent = new Intent(context, ReminderReceiver.class);
@@ -84,13 +83,13 @@ public class ReminderScheduler {
 
         // From API 23 the alarm also fires during idle. On API 19 to 22 setExact is used because
         // plain set may be batched there. Below 19 plain set is exact.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
 
     }

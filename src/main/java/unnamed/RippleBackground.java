@@ -20,7 +20,7 @@ import android.view.View;
  * Lollipop-and-later background: a ripple over a tinted shape, with shadows from platform
  * elevation instead of drawn shadow drawables.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class RippleBackground extends ShadowDrawableBase {
     private InsetDrawable insetDrawable;
 
@@ -88,7 +88,7 @@ public class RippleBackground extends ShadowDrawableBase {
     void updateElevation(float elevation, float pressedXYZ) {
         // On API 21 the values are set once from the current state. Later versions get a state
         // list animator that reacts to each state change.
-        if(Build.VERSION.SDK_INT == 21) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             if(this.shadowView.isEnabled()) {
                 this.shadowView.setElevation(elevation);
                 if(!this.shadowView.isFocused() && !this.shadowView.isPressed()) {

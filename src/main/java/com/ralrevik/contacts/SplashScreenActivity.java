@@ -226,7 +226,7 @@ public class SplashScreenActivity extends Activity {
                 "json3.json", "json4.json", "json5.json"};
         Random random = new Random();
         // nextInt(5) yields 0 to 4, one index per file name.
-        int randomNumber = random.nextInt(jsonList.length - 0) + 0;
+        int randomNumber = random.nextInt(jsonList.length);
 
         try {
             InputStream is = getAssets().open("serverAds/" + jsonList[randomNumber]);
@@ -478,9 +478,8 @@ public class SplashScreenActivity extends Activity {
         PackageManager pm = context.getPackageManager();
 
         try {
-            // A flag of 1 is PackageManager.GET_ACTIVITIES. Only NameNotFoundException counts as
-            // "not installed".
-            pm.getPackageInfo(to_check_package_name, 1);
+            // Only NameNotFoundException counts as "not installed".
+            pm.getPackageInfo(to_check_package_name, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             found = false;
 
@@ -566,9 +565,7 @@ public class SplashScreenActivity extends Activity {
             String responseString = null;
             try {
                 HttpParams httpParameters = new BasicHttpParams();
-                String timeOut = "5000";
-                int timeout = (Integer.parseInt(timeOut));
-                HttpConnectionParams.setSoTimeout(httpParameters, timeout);
+                HttpConnectionParams.setSoTimeout(httpParameters, 5000);
                 httppost.setParams(httpParameters);
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
