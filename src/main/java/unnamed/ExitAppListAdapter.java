@@ -130,17 +130,17 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
 
                 case 2: // list view
-                    View normalView = LayoutInflater.from(viewGroup.getContext())
+                    View listView2 = LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.lib_exit_layout_comon_list, viewGroup, false);
-                    viewHolder = new ListSectionHolder(normalView);
+                    viewHolder = new ListSectionHolder(listView2);
                     break;
 
 
                 case 4: // list view
 
-                    View normalView1 = LayoutInflater.from(viewGroup.getContext())
+                    View listView4 = LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.lib_exit_layout_comon_list, viewGroup, false);
-                    viewHolder = new ListSectionHolder(normalView1);
+                    viewHolder = new ListSectionHolder(listView4);
                     break;
 
 
@@ -148,9 +148,9 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 default: // default view for grid
 
-                    View normalView5 = LayoutInflater.from(viewGroup.getContext())
+                    View gridView = LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.lib_exit_layout_comon_grid, viewGroup, false);
-                    viewHolder = new GridSectionHolder(normalView5);
+                    viewHolder = new GridSectionHolder(gridView);
                     break;
 
             }
@@ -270,13 +270,13 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 case 4:
 
-                    final ListSectionHolder h4 =(ListSectionHolder)rawHolder;
+                    final ListSectionHolder listHolder =(ListSectionHolder)rawHolder;
 
                     // for setting on click listener on header view
 
 
-                    MaterialRippleLayout rippleLayout4 = (MaterialRippleLayout) h4.rootView.findViewById(R.id.header_view);
-                    rippleLayout4.setOnClickListener(new View.OnClickListener() {
+                    MaterialRippleLayout listHeader = (MaterialRippleLayout) listHolder.rootView.findViewById(R.id.header_view);
+                    listHeader.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -290,10 +290,10 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     });
 
-                    h4.titleView.setText(""+titles.get(position));
-                    h4.titleView.setTypeface(titleFont);
+                    listHolder.titleView.setText(""+titles.get(position));
+                    listHolder.titleView.setTypeface(titleFont);
 
-                    h4.appList.setOnTouchListener(new View.OnTouchListener() {
+                    listHolder.appList.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -301,9 +301,9 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     });
 
-                    h4.appList.setExpanded(true);
+                    listHolder.appList.setExpanded(true);
 
-                    h4.appList.setAdapter(new AppListItemAdapter(context, singleSection));
+                    listHolder.appList.setAdapter(new AppListItemAdapter(context, singleSection));
 
                     break;
 
@@ -313,11 +313,11 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 default:
                     // if grid item
 
-                    final GridSectionHolder h1 = (GridSectionHolder) rawHolder;
+                    final GridSectionHolder gridHolder = (GridSectionHolder) rawHolder;
 
 
-                    MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) h1.rootView.findViewById(R.id.header_view);
-                    rippleLayout1.setOnClickListener(new View.OnClickListener() {
+                    MaterialRippleLayout gridHeader = (MaterialRippleLayout) gridHolder.rootView.findViewById(R.id.header_view);
+                    gridHeader.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -337,20 +337,20 @@ public class ExitAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-                    h1.titleView.setText(""+titles.get(position));
-                    h1.titleView.setTypeface(titleFont);
+                    gridHolder.titleView.setText(""+titles.get(position));
+                    gridHolder.titleView.setTypeface(titleFont);
 
 
-                    h1.appGrid.setOnTouchListener(new View.OnTouchListener() {
+                    gridHolder.appGrid.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
                             return false;
                         }
                     });
-                    h1.appGrid.setExpanded(true);
+                    gridHolder.appGrid.setExpanded(true);
 
-                    h1.appGrid.setAdapter(new AppGridItemAdapter(context, singleSection));
+                    gridHolder.appGrid.setAdapter(new AppGridItemAdapter(context, singleSection));
 
 
                     break;

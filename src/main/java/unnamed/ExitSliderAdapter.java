@@ -149,9 +149,9 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 case 4: // list view
 
-                    View normalView4 = LayoutInflater.from(viewGroup.getContext())
+                    View listView4 = LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.lib_exit_layout_comon_list, viewGroup, false);
-                    viewHolder = new ListSectionHolder(normalView4);
+                    viewHolder = new ListSectionHolder(listView4);
                     break;
 
 
@@ -159,9 +159,9 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 default: // default view for grid
 
-                    View normalView5 = LayoutInflater.from(viewGroup.getContext())
+                    View gridView = LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.lib_exit_layout_comon_grid, viewGroup, false);
-                    viewHolder = new GridSectionHolder(normalView5);
+                    viewHolder = new GridSectionHolder(gridView);
                     break;
 
             }
@@ -183,21 +183,21 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setupSlider(final Context context, View v, final ArrayList<AppItem> list){
 
-        SliderLayout mDemoSlider = (SliderLayout)v.findViewById(R.id.slider);
+        SliderLayout sliderLayout = (SliderLayout)v.findViewById(R.id.slider);
 
-        mDemoSlider.setCustomIndicator((PagerIndicator) v.findViewById(R.id.custom_indicator));
-        mDemoSlider.removeAllSliders();
+        sliderLayout.setCustomIndicator((PagerIndicator) v.findViewById(R.id.custom_indicator));
+        sliderLayout.removeAllSliders();
 
         for(int i=0;i<list.size();i++){
 
             // A final copy of i, so each click listener opens its own app.
             final int index = i;
 
-            AppSliderView textSliderView = new AppSliderView(context,list.get(i));
+            AppSliderView slideView = new AppSliderView(context,list.get(i));
 
 
             // Each slide uses the app's image URL and is labelled with its index as a string.
-            textSliderView
+            slideView
                     .image(list.get(i).getImageUrl())
                     .description(""+i)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -227,7 +227,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-            mDemoSlider.addSlider(textSliderView);
+            sliderLayout.addSlider(slideView);
         }
 
 
@@ -306,13 +306,13 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 case 4:
 
-                    final ListSectionHolder h4 =(ListSectionHolder)rawHolder;
+                    final ListSectionHolder listHolder =(ListSectionHolder)rawHolder;
 
                     // for setting on click listener on header view
 
 
-                    MaterialRippleLayout rippleLayout4 = (MaterialRippleLayout) h4.rootView.findViewById(R.id.header_view);
-                    rippleLayout4.setOnClickListener(new View.OnClickListener() {
+                    MaterialRippleLayout listHeader = (MaterialRippleLayout) listHolder.rootView.findViewById(R.id.header_view);
+                    listHeader.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -328,13 +328,13 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    h4.titleView.setText(""+titles.get(position));
-                    h4.titleView.setTypeface(titleFont);
+                    listHolder.titleView.setText(""+titles.get(position));
+                    listHolder.titleView.setTypeface(titleFont);
 
 
                     // Stops the parent from taking the nested list's touch events. Returning false
                     // keeps the list's own handling.
-                    h4.appList.setOnTouchListener(new View.OnTouchListener() {
+                    listHolder.appList.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -342,9 +342,9 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    h4.appList.setExpanded(true);
+                    listHolder.appList.setExpanded(true);
 
-                    h4.appList.setAdapter(new AppListItemAdapter(context, singleSection));
+                    listHolder.appList.setAdapter(new AppListItemAdapter(context, singleSection));
 
                     break;
 
@@ -353,11 +353,11 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 default:
                     // if grid item
 
-                    final GridSectionHolder h1 = (GridSectionHolder) rawHolder;
+                    final GridSectionHolder gridHolder = (GridSectionHolder) rawHolder;
 
 
-                    MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) h1.rootView.findViewById(R.id.header_view);
-                    rippleLayout1.setOnClickListener(new View.OnClickListener() {
+                    MaterialRippleLayout gridHeader = (MaterialRippleLayout) gridHolder.rootView.findViewById(R.id.header_view);
+                    gridHeader.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -377,20 +377,20 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-                    h1.titleView.setText(""+titles.get(position));
-                    h1.titleView.setTypeface(titleFont);
+                    gridHolder.titleView.setText(""+titles.get(position));
+                    gridHolder.titleView.setTypeface(titleFont);
 
 
-                    h1.appGrid.setOnTouchListener(new View.OnTouchListener() {
+                    gridHolder.appGrid.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
                             return false;
                         }
                     });
-                    h1.appGrid.setExpanded(true);
+                    gridHolder.appGrid.setExpanded(true);
 
-                    h1.appGrid.setAdapter(new AppGridItemAdapter(context, singleSection));
+                    gridHolder.appGrid.setAdapter(new AppGridItemAdapter(context, singleSection));
 
 
                     break;
