@@ -54,7 +54,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
     }
 
     public ContactHolder createContactHolder(ViewGroup parent, int viewType) {
-        return new ContactHolder((ViewGroup) LayoutInflater.from(parent.getContext())
+        return new ContactHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_adapter_contact, parent, false), viewType);
     }
 

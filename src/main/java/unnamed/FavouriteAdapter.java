@@ -59,7 +59,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_adapter_favourite, parent, false);
         // viewType goes in as the holder's position argument. The row position is set later by
         // bind.
-        return new FavouriteHolder((ViewGroup) view, viewType);
+        return new FavouriteHolder(view, viewType);
     }
 
     public void bindHolder(FavouriteHolder holder, int position) {

@@ -71,7 +71,7 @@ public class SettingActivity extends AppCompatActivity implements CompoundButton
         updateAdVisibility();
 
 
-        // getActionBarHelper may return null; all action bar calls are skipped then.
+        // getSupportActionBar may return null; all action bar calls are skipped then.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setHomeButtonEnabled(true);
